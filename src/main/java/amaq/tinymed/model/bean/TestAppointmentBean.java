@@ -1,0 +1,4 @@
+package amaq.tinymed.model.bean;
+
+public class TestAppointmentBean {
+}

@@ -1,0 +1,4 @@
+package amaq.tinymed.model.eventbus;
+
+public class ScrollMedicalEvent {
+}

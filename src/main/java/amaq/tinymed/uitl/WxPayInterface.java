@@ -1,0 +1,5 @@
+package amaq.tinymed.uitl;
+
+public interface WxPayInterface {
+    void paytype(int type);
+}

@@ -1,0 +1,117 @@
+package amaq.tinymed.view.adapter;
+
+import amaq.tinymed.R;
+import amaq.tinymed.uitl.GlideCircleTransform;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class HotDoctorAdpter extends BaseAdapter{
+	
+	ArrayList<HashMap<String, String>> list;
+	Context  context;
+
+	public HotDoctorAdpter(ArrayList<HashMap<String, String>> list, Context context) {
+		super();
+		this.list = list;
+		this.context=context;
+	}
+	
+	
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHoder viewHoder;
+		if (convertView == null) {
+			viewHoder = new ViewHoder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_search_doctor, null);
+			viewHoder.rl_my_headimg = (ImageView) convertView.findViewById(R.id.rl_my_headimg); //图片
+			viewHoder.ratingbar = (RatingBar) convertView.findViewById(R.id.ratingbar); //星级
+			viewHoder.mTvDoctorName = (TextView) convertView.findViewById(R.id.mTvDoctorName);        //姓名
+			viewHoder.mTvDoctorClass = (TextView) convertView.findViewById(R.id.mTvDoctorClass);        //科室
+			viewHoder.mTvDoctorJob = (TextView) convertView.findViewById(R.id.mTvDoctorJob);        //职称
+			viewHoder.tv_shanchang_info = (TextView) convertView.findViewById(R.id.tv_shanchang_info);    // 擅长
+			viewHoder.tv_or = (TextView) convertView.findViewById(R.id.tv_or);
+			viewHoder.mTvOrder = (TextView) convertView.findViewById(R.id.mTvOrder);      //是否预约
+			viewHoder.tv_shanchang = (TextView) convertView.findViewById(R.id.tv_shanchang);  //擅长标签
+			viewHoder.tv_order_people = (TextView) convertView.findViewById(R.id.tv_order_people);  //预约人数
+			convertView.setTag(viewHoder);
+		} else {
+			viewHoder = (ViewHoder) convertView.getTag();
+		}
+		Glide.with(context).load(list.get(position).get("avatar"))
+				.placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+				.crossFade()
+				.into(viewHoder.rl_my_headimg  );                            //图片
+
+		viewHoder.mTvDoctorName.setText(list.get(position).get("name"));               //姓名
+
+		if (list.get(position).get("department").equals("null")||list.get(position).get("department").equals("")){
+			viewHoder.mTvDoctorClass.setText("");                                  //科室
+		}else {
+			viewHoder.mTvDoctorClass.setText(list.get(position).get("department"));          //科室
+		}
+
+		viewHoder.mTvDoctorJob.setText(list.get(position).get("jobtitle"));                 //职称
+
+		viewHoder.tv_shanchang.setText("擅长:");
+		viewHoder.tv_shanchang_info.setText(list.get(position).get("goodat"));              // 擅长
+
+		if (list.get(position).get("ordertimes").equals("null")||list.get(position).get("ordertimes").equals("")){
+			viewHoder.tv_order_people.setText("0");               //预约人数
+		}else {
+			viewHoder.tv_order_people.setText(list.get(position).get("ordertimes"));               //预约人数
+		}
+
+		if (list.get(position).get("score").equals("null")||list.get(position).get("score").equals("")){
+			viewHoder.ratingbar.setRating(0);                                                   //评星
+		}else {
+			viewHoder.ratingbar.setRating(Float.valueOf(list.get(position).get("score")));                                                   //评星
+		}
+
+		if(list.get(position).get("status").equals("1")){                        //是否接受预约
+			viewHoder.mTvOrder.setText("可预约");
+		}else{
+			viewHoder.mTvOrder.setText("不可预约");
+		}
+		return convertView;
+	}
+	public class ViewHoder{
+		ImageView rl_my_headimg;           //图片
+		RatingBar ratingbar;               //星级
+		TextView mTvDoctorName;            //姓名
+		TextView mTvDoctorClass;           //科室
+		TextView mTvDoctorJob;            //职称
+		TextView tv_shanchang_info;        //擅长
+		TextView tv_or;
+		TextView mTvOrder;           //是否预约
+		TextView tv_shanchang;           //擅长标签
+		TextView tv_order_people;           //预约人数
+	}
+}

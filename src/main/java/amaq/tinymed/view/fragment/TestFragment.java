@@ -1,0 +1,4 @@
+package amaq.tinymed.view.fragment;
+
+public class TestFragment {
+}

@@ -1,0 +1,236 @@
+package amaq.tinymed.view.fragment.home;
+
+import amaq.tinymed.MyConstants;
+import amaq.tinymed.R;
+import amaq.tinymed.common.utils.PreferencesUtils;
+import amaq.tinymed.common.utils.ToastUtils;
+import amaq.tinymed.model.bean.TestCardBean;
+import amaq.tinymed.model.bean.homeRequest.UserBean;
+import amaq.tinymed.uitl.AnalyticalJSON;
+import amaq.tinymed.uitl.Network;
+import amaq.tinymed.view.adapter.CanUseFragmentAdapter;
+import amaq.tinymed.view.base.BaseFragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+public class CanUseFragment extends BaseFragment {
+    @BindView(R.id.mListView)
+    ListView mListView;
+    String mCardID;
+    private Gson mGson;
+    private ZLoadingDialog dialog;
+    private String mNewsID;
+    private ArrayList<TestCardBean> testCardBeen;
+    Unbinder unbinder;
+   public String  urse_id;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mGson = new Gson();
+
+        Bundle args = getArguments();
+        if (args != null) {
+            mCardID = args.getString("ARG_FROM");
+            couponid = args.getString("couponid");
+            Log.e("mCardID","==="+mCardID+"===="+couponid);
+        }
+    }
+
+    TwinklingRefreshLayout refresh;
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_can_use, container, false);
+        refresh = view.findViewById(R.id.refresh);
+        unbinder = ButterKnife.bind(this, view);
+
+        return view;
+    }
+
+
+    CanUseFragmentAdapter canUseFragmentAdapter;
+    @Override
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        dialog = new ZLoadingDialog(getActivity());
+            urse_id = PreferencesUtils.getString(getActivity(),"Urse_ID");
+
+       setRefresh();
+        canUseFragmentAdapter = new CanUseFragmentAdapter(getActivity(), list);
+        mListView.setAdapter(canUseFragmentAdapter);
+
+        HealthSecurity(urse_id,mCardID);
+    }
+    private void setRefresh() {
+        refresh.setOverScrollRefreshShow(false);
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout1) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh.finishRefreshing();
+                        page = 1;
+                        list.clear();
+                        HealthSecurity(urse_id,mCardID);
+                    }
+                }, 800);
+            }
+
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout1) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh.finishLoadmore();
+                        page++;
+                        HealthSecurity(urse_id,mCardID);
+                    }
+                }, 800);
+            }
+        });
+    }
+    int page = 1;
+    ArrayList<HashMap<String, String>> list = new ArrayList<>();
+    /**
+     * 健康卡券
+     *
+     * @param Userid
+     */
+    public void HealthSecurity(String Userid, String money) {
+        dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)
+                .setLoadingColor(getResources().getColor(R.color.green))
+                .setHintText("Loading...")
+                .setHintTextSize(16)
+                .setHintTextColor(Color.GRAY)
+                .show();
+        if (Network.HttpTest(getActivity())) {
+            UserBean request = new UserBean();
+            request.setType("0");
+            request.setUserid(Userid);
+            request.setOrdermoney(money);
+            request.setStatus("1");
+            request.setPagesize("10");
+            request.setPage("" + page);
+            Gson mGson = new Gson();
+            String result = mGson.toJson(request);
+            OkHttpUtils.postString()
+                    .content(result)
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .url(MyConstants.Coupon)
+                    .build()
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            ToastUtils.showShort(e.getLocalizedMessage());
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            Log.e("wh", "健康劵===" + response);
+
+                            HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
+                            if (list_map.get("Result").equals("true")) {
+                                HashMap<String, String> message_list = AnalyticalJSON.getHashMap(list_map.get("Message"));
+                                ArrayList<HashMap<String, String>> list1 = AnalyticalJSON.getList_zj(message_list.get("list"));
+                                if (list1.size() > 0) {
+                                    list.addAll(list1);
+                                    for (int i =0;i<list.size();i++){
+                                        if(list.get(i).get("couponid").equals(couponid))
+                                        {
+                                            list.get(i).put("ischoose","true");
+                                        }else{
+                                            list.get(i).put("ischoose","false");
+                                        }
+
+                                    }
+                                    canUseFragmentAdapter.notifyDataSetChanged();
+                                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                          if(list.get(position).get("ischoose").equals("true")) {
+                                              list.get(position).put("ischoose", "false");
+
+                                              Intent mIntent = new Intent();
+                                              mIntent.putExtra("monty", "0");
+                                              mIntent.putExtra("couponid", "");
+                                              getActivity().setResult(1, mIntent);
+                                              //关闭Activity
+                                              getActivity().finish();
+                                          }else{
+                                              Intent mIntent = new Intent();
+                                              mIntent.putExtra("monty", list.get(position).get("amount"));
+                                              mIntent.putExtra("couponid", list.get(position).get("couponid"));
+                                              //设置返回数据
+                                              getActivity().setResult(1, mIntent);
+                                              //关闭Activity
+                                              getActivity().finish();
+                                          }
+
+
+                                        }
+                                    });
+
+
+
+                                }
+                                dialog.dismiss();
+                            } else {
+                                ToastUtils.showShort(list_map.get("Message"));
+                                dialog.dismiss();
+
+                            }
+                        }
+                    });
+
+        } else {
+            dialog.dismiss();
+        }
+    }
+
+   String couponid ="";
+    public static CanUseFragment newInstance( String amount,String couponid) {
+        Bundle args = new Bundle();
+        args.putString("ARG_FROM", amount);
+        args.putString("couponid", couponid);
+        CanUseFragment fragment = new CanUseFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,8 @@
+package amaq.tinymed.view.fragment.mine;
+
+/**
+ * 我的收藏
+ */
+
+public class MyCollectionFragment {
+}
