@@ -82,7 +82,8 @@ class Api {
                 if (id.isEmpty() || s.find("users", byMail ? "mailadd" : "telenum", id) != null) return fail("该账号已注册");
                 if (p("pass").length() < 6) return fail("密码至少6位");
                 if (!s.useCode(id, p("code"))) return fail("验证码错误");
-                newUser("用户" + id.replaceAll("@.*", ""), base + "/img/avatar.png").putAll(m2(byMail ? "mailadd" : "telenum", id, "pass", p("pass")));
+                newUser("用户" + id.replaceAll("@.*", ""), base + "/img/avatar.png").putAll(m2(byMail ? "mailadd" : "telenum", id,
+                        "pass", p("pass")));
                 return ok("注册成功");
             case "3":
                 u = s.user(p("phone"));
@@ -154,10 +155,10 @@ class Api {
         Map<String, String> u = user(p("userid"));
         if (u == null) return st("false", "用户不存在");
         for (String k : new String[]{"wxapp", "weibo", "qqnum"}) {
-            Map<String, String> other = q.containsKey(k) ? s.find("users", k, q.get(k)) : null;
+            Map<String, String> other = p(k).isEmpty() ? null : s.find("users", k, q.get(k));
             if (other != null && other != u) return st("false", "该账号已绑定其他用户");
         }
-        for (String k : new String[]{"nickname", "photo", "wxapp", "weibo", "qqnum"}) if (q.containsKey(k)) u.put(k, q.get(k));
+        for (String k : new String[]{"nickname", "photo", "wxapp", "weibo", "qqnum"}) if (!p(k).isEmpty()) u.put(k, q.get(k));
         return st("true", "修改成功");
     }
 
@@ -226,7 +227,8 @@ class Api {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, String> f : reversed(s.where("favourites", "userid", uid))) {
                     Map<String, String> r = f.get("ctype").equals(ctype) ? s.find(kind[0], kind[1], f.get("targetid")) : null;
-                    if (r != null) out.add(ctype.equals("0") ? insItem(r) : ctype.equals("1") ? artItem(r) : ctype.equals("2") ? docItem(r) : actItem(r));
+                    if (r != null)
+                        out.add(ctype.equals("0") ? insItem(r) : ctype.equals("1") ? artItem(r) : ctype.equals("2") ? docItem(r) : actItem(r));
                 }
                 return ok(page(out));
             }
@@ -274,7 +276,8 @@ class Api {
             }
             case "6":
                 if (p("feedbackinfo").trim().isEmpty()) return ok(m("status", "false", "statusinfo", "请填写反馈内容"));
-                s.add("feedback", "userid", p("userid"), "feedbackinfo", p("feedbackinfo"), "contactremark", p("contactremark"), "time", now());
+                s.add("feedback", "userid", p("userid"), "feedbackinfo", p("feedbackinfo"), "contactremark", p("contactremark"),
+                        "time", now());
                 return ok(m("status", "true", "statusinfo", "感谢您的反馈"));
         }
         return null;
@@ -298,7 +301,8 @@ class Api {
         for (Map<String, String> i : s.rows("institutions")) if (has(kw, i, "name", "addr")) inss.add(insItem(i));
         Map<String, Object> baike = m("title", kw, "synopsis", "暂无相关百科信息", "baidu_describe", "");
         for (Map<String, String> i : s.rows("illnesses"))
-            if (!kw.isEmpty() && (kw.contains(i.get("name")) || i.get("name").contains(kw))) baike = copy(i, "title=name", "synopsis=desc", "baidu_describe=desc");
+            if (!kw.isEmpty() && (kw.contains(i.get("name")) || i.get("name").contains(kw))) baike = copy(i, "title=name",
+                    "synopsis=desc", "baidu_describe=desc");
         return ok(m("artlist", page(arts), "communitylist", page(acts), "doclist", page(docs), "inslist", page(inss), "baidu", baike));
     }
 
@@ -319,7 +323,8 @@ class Api {
         if (i == null) return fail("机构不存在");
         String id = i.get("institutionid"), score = avg("insid", id, "score", i.get("score"));
         if (!p("optype").equals("2"))
-            return ok(with(copy(i, "insid=institutionid", "coverimg=cover", "insname=name", "level", "tel", "servertime", "addr", "lat", "lon", "status"), "score", score));
+            return ok(with(copy(i, "insid=institutionid", "coverimg=cover", "insname=name", "level", "tel", "servertime", "addr",
+                    "lat", "lon", "status"), "score", score));
         return ok(m("desption", i.get("desption"), "avgscore", score,
                 "insdescribescore", avg("insid", id, "describescore", i.get("describescore")),
                 "insserverscore", avg("insid", id, "serverscore", i.get("serverscore")), "descriptionphoto", split(i.get("photos"))));
@@ -397,7 +402,8 @@ class Api {
             case "15": {
                 if (a == null) return fail("文章不存在");
                 a.put("visitnum", String.valueOf((int) num(a.get("visitnum")) + 1));
-                Map<String, Object> r = copy(a, "keyid", "title", "createtimeformat=createtime", "visitnum", "categoryid=category", "content", "articleimg");
+                Map<String, Object> r = copy(a, "keyid", "title", "createtimeformat=createtime", "visitnum", "categoryid=category",
+                        "content", "articleimg");
                 r.put("name", insName(a));
                 r.put("label", split(a.get("label")));
                 return ok(r);
@@ -460,16 +466,16 @@ class Api {
         boolean mine = false;
         List<Map<String, String>> likes = s.where("likes", "target", c.get("keyid"));
         for (Map<String, String> l : likes) mine |= l.get("userid").equals(viewer);
-        Map<String, Object> r = copy(c, "keyid", "time", "createtime=time", "message");
-        r.putAll(m("nickname", name(c.get("userid")), "avatar", photo(c.get("userid")), "photo", photo(c.get("userid")),
+        return with(copy(c, "keyid", "time", "createtime=time", "message"), "nickname", name(c.get("userid")), "avatar",
+                photo(c.get("userid")), "photo", photo(c.get("userid")),
                 "agree", String.valueOf(likes.size()), "isagree", String.valueOf(mine), "repnick", name(c.get("repuserid")),
-                "replylist", m("total", String.valueOf(s.where("comments", "parentid", c.get("keyid")).size()))));
-        return r;
+                "replylist", m("total", String.valueOf(s.where("comments", "parentid", c.get("keyid")).size())));
     }
 
     /** Comment (parent "") or reply; answers the new keyid in info and statusinfo. */
     Map<String, Object> post(String kind, String target, String parent, boolean exists) {
-        String info = user(p("userid")) == null ? "请先登录" : !exists ? "评论的内容不存在" : p("message").trim().isEmpty() ? "请输入评论内容" : null;
+        String info = user(p("userid")) == null ? "请先登录" : !exists ? "评论的内容不存在"
+                : p("message").trim().isEmpty() ? "请输入评论内容" : null;
         if (info != null) return ok(m("status", "false", "info", info, "statusinfo", info));
         Map<String, String> rep = parent.isEmpty() ? null : s.find("comments", "keyid", p("repid").isEmpty() ? parent : p("repid"));
         String id = s.id();
@@ -518,7 +524,8 @@ class Api {
                             : ct.equals("3") ? sc >= 4 : !ct.equals("4") || !g(e, "contentimg").isEmpty())) {
                         Map<String, Object> r = copy(e, "time", "message", "score");
                         r.putAll(m("nickname", name(e.get("userid")), "photo", photo(e.get("userid")),
-                                "orderreplylist", json(g(e, "replies").isEmpty() ? "[]" : e.get("replies")), "contentimg", split(e.get("contentimg"))));
+                                "orderreplylist", json(g(e, "replies").isEmpty() ? "[]" : e.get("replies")), "contentimg",
+                                        split(e.get("contentimg"))));
                         out.add(r);
                     }
                 }
@@ -534,8 +541,9 @@ class Api {
                 String sc = p("score");
                 if (num(sc) < 1 || num(sc) > 5) return st("false", "请给出1到5星的评分");
                 s.add("evaluations", "keyid", s.id(), "regid", o.get("regid"), "insid", o.get("insid"), "orderno", o.get("orderno"),
-                        "userid", o.get("userid"), "score", sc, "describescore", q.getOrDefault("describescore", sc),
-                        "serverscore", q.getOrDefault("serverscore", sc), "message", p("message"), "contentimg", p("contentimg"),
+                        "userid", o.get("userid"), "score", sc, "describescore", p("describescore").isEmpty() ? sc : p("describescore"),
+                        "serverscore", p("serverscore").isEmpty() ? sc : p("serverscore"), "message", p("message"), "contentimg",
+                                p("contentimg"),
                         "time", now(), "replies", "[]");
                 o.put("state", "5");
                 return st("true", "评价成功");
@@ -595,7 +603,8 @@ class Api {
         inc(ins(insid), "ordertimes", 1);
         String orderno = "TM" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + s.id();
         s.add("orders", "orderno", orderno, "ordertype", ot, "regid", regid, "userid", p("userid"), "insid", insid,
-                "ordermoney", money(money), "couponid", "", "couponmoney", "0", "realityamount", money(money), "res_describe", p("res_describe"),
+                "ordermoney", money(money), "couponid", "", "couponmoney", "0", "realityamount", money(money), "res_describe",
+                        p("res_describe"),
                 "res_date", p("res_date"), "res_time", p("res_time"), "contactid", p("contactid"), "ordernum", count,
                 "state", money > 0 ? "1" : "2", "createtime", now(), "paytime", money > 0 ? "" : now(), "paymethod", "", "payno", "",
                 "canceled", "0", "deleted", "0", "refundremark", "", "refundtime", "");
@@ -609,9 +618,11 @@ class Api {
         Map<String, String> c = s.find("usercoupons", "couponid", cid);
         double money = num(o.get("ordermoney")), off = c == null ? 0 : Math.min(money, num(c.get("amount")));
         String err = !state(o).equals("1") ? "该订单不是待付款状态" : !cid.isEmpty() && (c == null || !c.get("userid").equals(o.get("userid"))
-                || !cstate(c).equals("1") || !fits(c, money)) ? "该健康劵不可用" : money - off > 0 && !optype.matches("[23]") ? "不支持的支付方式" : null;
+                || !cstate(c).equals("1") || !fits(c, money)) ? "该健康劵不可用"
+                : money - off > 0 && !optype.matches("[23]") ? "不支持的支付方式" : null;
         if (err != null) return ok(m("status", "FAIL", "returncode", "FAIL", "returnmsg", err));
-        o.putAll(m2("couponid", cid, "couponmoney", money(off), "realityamount", money(money - off), "paymethod", optype, "payno", "P" + s.id()));
+        o.putAll(m2("couponid", cid, "couponmoney", money(off), "realityamount", money(money - off), "paymethod", optype, "payno",
+                "P" + s.id()));
         if (money - off <= 0) {
             paid(o);
             return ok(m("status", "PAID", "returncode", "SUCCESS", "returnmsg", "支付成功"));
@@ -627,7 +638,8 @@ class Api {
     /** payweb AliPay/WxPay: the app reports the provider's success; a started payment of that method marks the order paid. */
     Map<String, Object> confirm(String method) {
         Map<String, String> o = s.find("orders", "orderno", p("orderid"));
-        if (o == null || g(o, "payno").isEmpty() || !method.equals(o.get("paymethod"))) return ok(m("status", "FAIL", "info", "没有该订单的支付记录"));
+        if (o == null || g(o, "payno").isEmpty() || !method.equals(o.get("paymethod"))) return ok(m("status", "FAIL", "info",
+                "没有该订单的支付记录"));
         if (state(o).equals("1")) paid(o);
         return ok(m("status", "SUCCESS", "info", "支付成功"));
     }
@@ -656,7 +668,8 @@ class Api {
     }
 
     String label(Map<String, String> o) {
-        return (o.get("ordertype").equals("2") ? "待付款 报名中 进行中 待评价 已完成 退款中 已退款" : "待付款 待确认 待就诊 待评价 已完成 退款中 已退款")
+        return (o.get("ordertype").equals("2") ? "待付款 报名中 进行中 待评价 已完成 退款中 已退款"
+                : "待付款 待确认 待就诊 待评价 已完成 退款中 已退款")
                 .split(" ")[Integer.parseInt(state(o)) - 1];
     }
 
@@ -665,21 +678,21 @@ class Api {
         String st = state(o);
         Map<String, String> i = ins(o.get("insid")), d = o.get("ordertype").equals("1") ? doc(o.get("regid")) : null,
                 a = o.get("ordertype").equals("2") ? s.find("activities", "keyid", o.get("regid")) : null;
-        Map<String, Object> r = copy(o, "orderno", "regid", "ordertype", "payamountnum=ordermoney", "realityamountnum=realityamount",
-                "disamount=couponmoney", "orderdate=createtime", "ordernum");
-        r.putAll(m("insname", i.get("name"), "datasrc", d != null ? d.get("avatar") : a != null ? a.get("coverimg") : i.get("cover"),
+        return with(copy(o, "orderno", "regid", "ordertype", "payamountnum=ordermoney", "realityamountnum=realityamount",
+                "disamount=couponmoney", "orderdate=createtime", "ordernum"), "insname", i.get("name"), "datasrc",
+                        d != null ? d.get("avatar") : a != null ? a.get("coverimg") : i.get("cover"),
                 "dataname", d != null ? docName(d, o, false) : a != null ? a.get("communityname") : i.get("name") + "优惠买单",
-                "statusstr", label(o), "orderstatus", label(o), "inorderstatus", st.equals("7") ? "6" : st, "isrefunddelete", st.equals("7") ? "1" : "0",
-                "orderstatusnum", st.equals("1") ? "1" : st.equals("4") ? "3" : "4", "activelimitnum", a != null ? a.get("activelimitnum") : "0"));
-        return r;
+                "statusstr", label(o), "orderstatus", label(o), "inorderstatus", st.equals("7") ? "6" : st, "isrefunddelete",
+                        st.equals("7") ? "1" : "0",
+                "orderstatusnum", st.equals("1") ? "1" : st.equals("4") ? "3" : "4", "activelimitnum",
+                        a != null ? a.get("activelimitnum") : "0");
     }
 
     /** Appointment "dataname": time is the slot alone in the detail (shown after date), date and slot in lists. */
     Map<String, Object> docName(Map<String, String> d, Map<String, String> o, boolean detail) {
         String when = o.get("res_date") + " " + o.get("res_time");
-        Map<String, Object> r = copy(d, "docname=name", "jobtitle");
-        r.putAll(m("departname", deptName(d), "date", o.get("res_date"), "time", detail ? o.get("res_time") : when, "curetime", when));
-        return r;
+        return with(copy(d, "docname=name", "jobtitle"), "departname", deptName(d), "date", o.get("res_date"), "time",
+                detail ? o.get("res_time") : when, "curetime", when);
     }
 
     Map<String, Object> detail(Map<String, String> o) {
@@ -688,9 +701,11 @@ class Api {
         Map<String, Object> base = copy(o, "orderno", "orderdate=createtime", "ordernum");
         base.putAll(copy(i, "insname=name", "inshone=tel", "datasrc=cover"));
         base.put("dataname", i.get("name") + "优惠买单");
-        Map<String, Object> att = copy(o, "payamount=ordermoney", "realityamount", "couponmoney", "payfortime=paytime", "confirmtime=paytime",
+        Map<String, Object> att = copy(o, "payamount=ordermoney", "realityamount", "couponmoney", "payfortime=paytime",
+                "confirmtime=paytime",
                 "res_describeinfo=res_describe", "remarks=refundremark");
-        att.putAll(m("statusstr", label(o), "insid", i.get("institutionid"), "refundifo", st.matches("[67]") ? m("refundremark", o.get("refundremark"),
+        att.putAll(m("statusstr", label(o), "insid", i.get("institutionid"), "refundifo", st.matches("[67]") ? m("refundremark",
+                o.get("refundremark"),
                 "refundprocess", Arrays.asList(m("statusstr", "提交申请", "time", o.get("refundtime"), "status", "1"),
                         m("statusstr", "退款审核中", "time", o.get("refundtime"), "status", "1"),
                         m("statusstr", "退款成功", "time", g(o, "refunddone"), "status", st.equals("7") ? "1" : "0"))) : null));
@@ -717,10 +732,11 @@ class Api {
             case "0": // status 1 usable (for ordermoney when given), 2 used, 3 expired, 4 not usable (for ordermoney)
                 for (Map<String, String> c : mine) {
                     String cs = cstate(c);
-                    boolean usable = cs.equals("1") && (!q.containsKey("ordermoney") || fits(c, num(q.get("ordermoney"))));
+                    boolean usable = cs.equals("1") && (p("ordermoney").isEmpty() || fits(c, num(p("ordermoney"))));
                     if (status.equals("1") ? usable : status.equals("2") ? cs.equals("2") : status.equals("3") ? cs.equals("4")
                             : !status.equals("4") || !usable && !cs.equals("2")) {
-                        Map<String, Object> r = copy(c, "couponid", "amount", "islimitnum", "limitamount", "createreason", "createtime", "expiredtime");
+                        Map<String, Object> r = copy(c, "couponid", "amount", "islimitnum", "limitamount", "createreason",
+                                "createtime", "expiredtime");
                         r.put("isusednum", cs);
                         out.add(r);
                     }
@@ -742,7 +758,8 @@ class Api {
                 Map<String, String> o = s.find("orders", "orderno", p("orderid"));
                 if (type.equals("3") && o == null) return fail("订单不存在");
                 int[] n = new int[5];
-                for (Map<String, String> c : mine) n[type.equals("2") || !cstate(c).equals("1") ? Integer.parseInt(cstate(c)) : fits(c, num(o.get("ordermoney"))) ? 0 : 3]++;
+                for (Map<String, String> c : mine) n[type.equals("2") || !cstate(c).equals("1") ? Integer.parseInt(cstate(c)) : fits(c,
+                        num(o.get("ordermoney"))) ? 0 : 3]++;
                 return ok(type.equals("2") ? m("usenum", "" + n[1], "nocanusenum", "" + n[2], "expirednum", "" + n[4])
                         : m("canuse", "" + n[0], "cannot", "" + (n[3] + n[4])));
             }
@@ -759,14 +776,16 @@ class Api {
     Map<String, Object> exchange(Map<String, String> u, Map<String, String> t) {
         String es = t == null ? "" : exchangeState(u.get("userid"), t);
         int cost = t == null ? 0 : (int) num(t.get("howamount"));
-        String err = t == null ? "健康劵不存在" : es.equals("1") ? "您已领取过该健康劵" : es.equals("2") ? "该健康劵已领完" : num(u.get("coins")) < cost ? "健康币不足" : null;
+        String err = t == null ? "健康劵不存在" : es.equals("1") ? "您已领取过该健康劵" : es.equals("2") ? "该健康劵已领完"
+                : num(u.get("coins")) < cost ? "健康币不足" : null;
         if (err != null) return st("false", err);
         inc(u, "coins", -cost);
         inc(t, "exchangenum", 1);
         s.add("usercoupons", "couponid", s.id(), "userid", u.get("userid"), "tplid", t.get("couponid"), "amount", t.get("amount"),
                 "islimitnum", t.get("islimitnum"), "limitamount", t.get("limitamount"), "createreason", "健康币兑换", "createtime", now(),
                 "expiredtime", LocalDate.now().plusDays((long) num(t.get("days"))).toString(), "state", "1", "orderno", "");
-        s.add("coinlog", "keyid", s.id(), "userid", u.get("userid"), "amount", "-" + cost, "logtype", "2", "info", "兑换" + t.get("titlemsg"), "createtime", now());
+        s.add("coinlog", "keyid", s.id(), "userid", u.get("userid"), "amount", "-" + cost, "logtype", "2", "info",
+                "兑换" + t.get("titlemsg"), "createtime", now());
         return st("true", "兑换成功");
     }
 
@@ -790,7 +809,8 @@ class Api {
                 if (today.equals(u.get("lastsign"))) return ok(m("status", "0", "info", "今天已经签到过了", "amount", "0"));
                 u.put("lastsign", today);
                 inc(u, "coins", 5);
-                s.add("coinlog", "keyid", s.id(), "userid", u.get("userid"), "amount", "+5", "logtype", "1", "info", "每日签到", "createtime", now());
+                s.add("coinlog", "keyid", s.id(), "userid", u.get("userid"), "amount", "+5", "logtype", "1", "info", "每日签到",
+                        "createtime", now());
                 return ok(m("status", "1", "info", "签到成功，获得5健康币", "amount", "5"));
             case "2":
                 List<Object> out = new ArrayList<>();
@@ -810,36 +830,35 @@ class Api {
     }
 
     Map<String, Object> rongLog() {
-        s.add("messages", "srcid", p("srcid"), "desid", p("desid"), "msgtype", p("msgtype"), "msg", p("msg"), "msgid", p("msgid"), "time", now());
+        s.add("messages", "srcid", p("srcid"), "desid", p("desid"), "msgtype", p("msgtype"), "msg", p("msg"), "msgid", p("msgid"),
+                "time", now());
         return ok("已记录");
     }
 
     Map<String, Object> insItem(Map<String, String> i) {
-        Map<String, Object> r = copy(i, "institutionid", "name", "cover", "level", "ordertimes", "status", "addr");
-        r.putAll(m("distance", dist(i), "score", avg("insid", i.get("institutionid"), "score", i.get("score")),
-                "commenttimes", String.valueOf(s.where("evaluations", "insid", i.get("institutionid")).size())));
-        return r;
+        return with(copy(i, "institutionid", "name", "cover", "level", "ordertimes", "status", "addr"), "distance", dist(i), "score",
+                avg("insid", i.get("institutionid"), "score", i.get("score")),
+                "commenttimes", String.valueOf(s.where("evaluations", "insid", i.get("institutionid")).size()));
     }
 
     Map<String, Object> docItem(Map<String, String> d) {
-        Map<String, Object> r = copy(d, "doctorid", "departmentid=departid", "avatar", "name", "jobtitle", "goodat", "ordertimes", "status", "level", "insid");
-        r.putAll(m("department", deptName(d), "score", avg("regid", d.get("doctorid"), "score", d.get("score")), "insname", ins(d.get("insid")).get("name")));
-        return r;
+        return with(copy(d, "doctorid", "departmentid=departid", "avatar", "name", "jobtitle", "goodat", "ordertimes", "status",
+                "level", "insid"), "department", deptName(d), "score", avg("regid", d.get("doctorid"), "score", d.get("score")),
+                "insname", ins(d.get("insid")).get("name"));
     }
 
     Map<String, Object> artItem(Map<String, String> a) {
         int n = 0;
-        for (Map<String, String> c : s.where("comments", "targetid", a.get("keyid"))) n += c.get("kind").equals("art") && c.get("parentid").isEmpty() ? 1 : 0;
-        Map<String, Object> r = copy(a, "keyid", "articleimg", "title", "visitnum", "createtime", "categoryid=category");
-        r.putAll(m("insname", insName(a), "commentcount", String.valueOf(n)));
-        return r;
+        for (Map<String, String> c : s.where("comments", "targetid",
+                a.get("keyid"))) n += c.get("kind").equals("art") && c.get("parentid").isEmpty() ? 1 : 0;
+        return with(copy(a, "keyid", "articleimg", "title", "visitnum", "createtime", "categoryid=category"), "insname", insName(a),
+                "commentcount", String.valueOf(n));
     }
 
     Map<String, Object> actItem(Map<String, String> a) {
-        Map<String, Object> r = copy(a, "keyid", "activelimitnum", "coverimg", "communityname", "partnum", "starttime", "cost");
-        r.putAll(m("categorytypename", g(s.find("actcats", "item_id", a.get("category")), "name"), "insname", g(ins(a.get("insid")), "name"),
-                "status", actStatus(a)));
-        return r;
+        return with(copy(a, "keyid", "activelimitnum", "coverimg", "communityname", "partnum", "starttime", "cost"),
+                "categorytypename", g(s.find("actcats", "item_id", a.get("category")), "name"), "insname", g(ins(a.get("insid")), "name"),
+                "status", actStatus(a));
     }
 
     static String actStatus(Map<String, String> a) {
@@ -887,7 +906,8 @@ class Api {
 
     /** A doctor matches a department filter "" (all), its own department, or that department's parent. */
     boolean inDept(Map<String, String> d, String dept) {
-        return dept.isEmpty() || dept.equals(d.get("departid")) || dept.equals(g(s.find("departments", "item_id", d.get("departid")), "parent"));
+        return dept.isEmpty() || dept.equals(d.get("departid")) || dept.equals(g(s.find("departments", "item_id", d.get("departid")),
+                "parent"));
     }
 
     boolean inRegion(Map<String, String> i) {
