@@ -1,0 +1,34 @@
+package amaq.tinymed.uitl;
+
+import android.text.InputFilter;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** The rules that the money and identity fields rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class InputRulesTest {
+
+    private String type(String keys) {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter()});
+        for (char c : keys.toCharArray()) {
+            amount.getText().append(String.valueOf(c));
+        }
+        return amount.getText().toString();
+    }
+
+    @Test
+    public void moneyFieldKeepsTwoDecimalsAndRefusesWhatIsNoAmount() {
+        assertEquals("12.34", type("12.345"));
+        assertEquals("5", type(".5"));
+        assertEquals("0.5", type("00.5"));
+        assertEquals("7", type("a7b"));
+        assertEquals("1.2", type("1..2"));
+    }
+}
