@@ -28,8 +28,8 @@ public class MyConstants {
     public static final String AliPay = BASE + "/payweb/api/AliPay";
     public static final String WxPay = BASE + "/payweb/api/WxPay";
 
-    //预约订单标签, 下标即 status: 0 全部, 1-6 同 inorderstatus
-    public static final String[] TITLE_TAB_APPOINTMENT = {"全部", "待付款", "待确认", "待就诊", "待评价", "已完成", "退款中"};
-    //活动订单标签, status = 下标 + 1, 同 inorderstatus 1-6
-    public static final String[] TITLE_TAB_ACTIVE = {"待付款", "报名中", "进行中", "待评价", "已完成", "退款中"};
+    //预约订单标签, status = 下标: 0 全部, 1 待付款, 2 待确认/待就诊, 3 待评价, 4 已完成, 5 退款中/已退款
+    public static final String[] TITLE_TAB_APPOINTMENT = {"全部", "待付款", "待就诊", "待评价", "已完成", "退款"};
+    //活动订单标签, status = 下标 + 1: 1 全部, 2 待付款, 3 报名中/进行中, 4 待评价, 5 已完成, 6 退款中/已退款
+    public static final String[] TITLE_TAB_ACTIVE = {"全部", "待付款", "进行中", "待评价", "已完成", "退款"};
 }

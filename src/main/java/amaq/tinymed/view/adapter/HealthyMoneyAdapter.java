@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 康币记录 (Currency type 2 的 list): createreason 来由, createtime 时间, amount 数量
+ * 康币记录 (Currency type 2 的 list): info 来由, createtime 时间, amount 数量 (如 "+5")
  */
 public class HealthyMoneyAdapter extends BaseAdapter {
     Context context;
@@ -52,7 +52,7 @@ public class HealthyMoneyAdapter extends BaseAdapter {
         } else {
             viewHoder = (ViewHoder) convertView.getTag();
         }
-        viewHoder.tv_title.setText(list.get(position).get("createreason"));
+        viewHoder.tv_title.setText(list.get(position).get("info"));
         viewHoder.tv_time.setText(list.get(position).get("createtime"));
         viewHoder.tv_amount.setText(list.get(position).get("amount"));
         return convertView;
