@@ -1,18 +1,38 @@
 package amaq.tinymed.uitl;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.text.SpannedString;
+import android.text.InputFilter;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Rules behind family-member records (ID number) and the discount payment amount (money input). */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules that the money and identity fields rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class InputRulesTest {
+
+    private String type(String keys) {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter()});
+        for (char c : keys.toCharArray()) {
+            amount.getText().append(String.valueOf(c));
+        }
+        return amount.getText().toString();
+    }
+
+    @Test
+    public void moneyFieldKeepsTwoDecimalsAndRefusesWhatIsNoAmount() {
+        assertEquals("12.34", type("12.345"));
+        assertEquals("5", type(".5"));
+        assertEquals("0.5", type("00.5"));
+        assertEquals("7", type("a7b"));
+        assertEquals("1.2", type("1..2"));
+    }
 
     @Test
     public void idCardAcceptsValidNumbers() throws Exception {
@@ -22,7 +42,7 @@ public class InputRulesTest {
     }
 
     @Test
-    public void idCardRejectsWrongCheckDigitAreaDateOrFormat() throws Exception {
+    public void idCardRefusesWrongCheckDigitAreaDateOrFormat() throws Exception {
         assertFalse(IDCard.IDCardValidate("110105194912310021"));
         assertFalse(IDCard.IDCardValidate("990105194912310023"));
         assertFalse(IDCard.IDCardValidate("110105194902300020"));
@@ -30,29 +50,5 @@ public class InputRulesTest {
         assertFalse(IDCard.IDCardValidate("11010519491231002"));
         assertFalse(IDCard.IDCardValidate("1101051949123100XX"));
         assertFalse(IDCard.IDCardValidate(""));
-    }
-
-    /** What the money field keeps when {@code typed} is entered after {@code current}. */
-    private static String type(String current, String typed) {
-        CharSequence out = new CashierInputFilter().filter(typed, 0, typed.length(),
-                new SpannedString(current), current.length(), current.length());
-        return out.toString();
-    }
-
-    @Test
-    public void moneyFilterKeepsDigitsAndOnePointWithTwoDecimals() {
-        assertEquals("3", type("12", "3"));
-        assertEquals(".", type("12", "."));
-        assertEquals("5", type("1.2", "5"));
-        assertEquals(".", type("0", "."));
-    }
-
-    @Test
-    public void moneyFilterDropsLettersLeadingPointLeadingZeroSecondPointAndThirdDecimal() {
-        assertEquals("", type("12", "a"));
-        assertEquals("", type("", "."));
-        assertEquals("", type("0", "5"));
-        assertEquals("", type("1.5", "."));
-        assertEquals("", type("1.25", "3"));
     }
 }
