@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The rules that the money and identity fields rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +32,23 @@ public class InputRulesTest {
         assertEquals("0.5", type("00.5"));
         assertEquals("7", type("a7b"));
         assertEquals("1.2", type("1..2"));
+    }
+
+    @Test
+    public void idCardAcceptsValidNumbers() throws Exception {
+        assertTrue(IDCard.IDCardValidate("11010519491231002X"));
+        assertTrue(IDCard.IDCardValidate("11010519491231002x"));
+        assertTrue(IDCard.IDCardValidate("110105491231002"));
+    }
+
+    @Test
+    public void idCardRefusesWrongCheckDigitAreaDateOrFormat() throws Exception {
+        assertFalse(IDCard.IDCardValidate("110105194912310021"));
+        assertFalse(IDCard.IDCardValidate("990105194912310023"));
+        assertFalse(IDCard.IDCardValidate("110105194902300020"));
+        assertFalse(IDCard.IDCardValidate("110105290012310024"));
+        assertFalse(IDCard.IDCardValidate("11010519491231002"));
+        assertFalse(IDCard.IDCardValidate("1101051949123100XX"));
+        assertFalse(IDCard.IDCardValidate(""));
     }
 }
