@@ -1,0 +1,78 @@
+package amaq.tinymed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the backend replacement on loopback, the app pointed at it, and a user's hands. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("tinymed.server", backend.url());
+        }
+        backend.reset();
+    }
+
+    /** Lets the requests in flight finish and their answers run on the main thread, as a waiting user would. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen as the app would with this intent, and waits for what it loads. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The screen that the given one has just started, opened. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
