@@ -25,8 +25,10 @@ public class PreferencesUtils {
         return sp(context).getString(key, defaultValue);
     }
 
-    public static void putBoolean(Context context, String key, boolean value) {
+    /** 保存并返回现在保存的值 (SettingActivity 用它设置绑定标记) */
+    public static boolean putBoolean(Context context, String key, boolean value) {
         sp(context).edit().putBoolean(key, value).apply();
+        return value;
     }
 
     public static boolean getBoolean(Context context, String key) {
