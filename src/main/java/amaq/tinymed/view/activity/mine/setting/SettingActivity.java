@@ -870,8 +870,6 @@ public class SettingActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // 释放位图空间
-        recycleBitmap(bitmap);
         return file;
 
     }
