@@ -111,7 +111,6 @@ public class ActivityClassificationFragment extends Fragment {
 
 	public void Activity_list(String Communitytype) {
 		if (Network.HttpTest(getActivity())) {
-			items.clear();
 			DoctorlistBean doctorlistBean = new DoctorlistBean();
 			doctorlistBean.setType("0");
 			doctorlistBean.setCommunitytype(Communitytype);

@@ -422,6 +422,7 @@ public class DoctorListActivity extends BaseActivity {
                 case 0:
                     topBtnCenter.setText(change01);
                     l.clear();
+                    page = 1;
                     if (type_jigou.equals("")) {
                         Doctor_list(mEdSeach.getText().toString(), "", status, city1, lat, lon, sort, departd);
                     } else {

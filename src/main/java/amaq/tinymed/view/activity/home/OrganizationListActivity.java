@@ -426,6 +426,7 @@ public class OrganizationListActivity extends BaseActivity {
                 case 0:
                     topBtnCenter.setText(change01);
                     l.clear();
+                    page = 1;
                     Mechanism_list(IsOrdertype, city1, lat, lon, status, ed_text, departid_ID);
                     break;
             }
