@@ -290,10 +290,6 @@ public class SearchResultActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.mCancle:
-                art_list.clear();
-                community_list.clear();
-                doclist_list.clear();
-                inslist_list.clear();
                 Search(mEdSeach.getText().toString().trim());
 
                 break;
