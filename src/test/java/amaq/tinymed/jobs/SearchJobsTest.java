@@ -350,12 +350,17 @@ public class SearchJobsTest extends JobTestBase {
         type(change, R.id.mEdSeach, "火星");
         settle();
         assertEquals("没有搜索到位置", toast());
-        List<String> history = shown(change, "tv_location");
-        assertTrue(history.toString(), history.contains("北京协和医院"));
         change.findViewById(R.id.dq_dizhi).performClick();
         settle();
         back(doctors, change);
         assertEquals("天府广场", shown(doctors, "top_btn_center").get(0));
         assertEquals(10, shown(doctors, "mTvDoctorName").size());
+
+        click(doctors, R.id.top_btn_center);
+        change = next(doctors, ChangeLocationActivity.class);
+        tap((ListView) change.findViewById(R.id.mListView), shown(change, "tv_location").indexOf("北京协和医院"));
+        back(doctors, change);
+        assertEquals("北京协和医院", shown(doctors, "top_btn_center").get(0));
+        assertEquals(View.VISIBLE, doctors.findViewById(R.id.no_messge).getVisibility());
     }
 }
