@@ -417,12 +417,12 @@ mEdName.clearFocus();
                                     } else {
                                         tvSearchActivityMore.setVisibility(View.GONE);
                                     }
-                                    if(!StringUtils.isEmpty(message_list.get("contenturl"))){
-                                        new WorkThread().start();
-                                    }else {
-                                        disDialog(dialog_num, dialog);
-                                    }
 
+                                }
+                                if(!StringUtils.isEmpty(message_list.get("contenturl"))){
+                                    new WorkThread().start();
+                                }else {
+                                    disDialog(dialog_num, dialog);
                                 }
                             } else {
                                 ToastUtils.showShort(list_map.get("Message"));

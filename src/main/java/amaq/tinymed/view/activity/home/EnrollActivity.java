@@ -45,7 +45,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
     TextView btn_pay, monty, mTvTitle, top_btn_left, enroll_time, enroll_dizhi,num1;
     String title = "", cost = "", coverimg = "", starttime = "", addr = "", lat,lon;
     String keyid = "";
-    float price = 0.00f;
+    float price = 0.00f, unit = 0.00f;
     public String urse_id = "";
     String dizhi;
     int num = 1,activelimitnum;
@@ -100,7 +100,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
             monty.setText("0.00");
             btn_pay.setText("实付金额￥0.0立即报名");
         } else {
-            price = Float.parseFloat(cost);
+            price = unit = Float.parseFloat(cost);
             monty.setText("" + price);
             btn_pay.setText("实付金额￥" + price + "立即报名");
 
@@ -155,7 +155,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
                 if (num>1){
                     num=num-1;
                 }
-                price= (float)Math.round(Float.parseFloat(cost)*num*100)/100;
+                price= (float)Math.round(unit*num*100)/100;
                 btn_pay.setText("实付金额￥" + price + "立即报名");
                 num1.setText(""+num);
                 break;
@@ -165,7 +165,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
                 }else {
                     num=num+1;
                 }
-                price= (float)Math.round(Float.parseFloat(cost)*num*100)/100;
+                price= (float)Math.round(unit*num*100)/100;
                 btn_pay.setText("实付金额￥" + price + "立即报名");
                 num1.setText(""+num);
                 break;
