@@ -3,6 +3,9 @@ package amaq.tinymed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -87,5 +90,40 @@ public abstract class JobTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown view with this id under root (tabs keep hidden fragments with the same ids), or null. */
+    protected static <T extends View> T shown(View root, int id, Class<T> kind) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id && kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = shown(((ViewGroup) root).getChildAt(i), id, kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps row `position` of a list. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, 0);
+        settle();
+    }
+
+    /** Taps the shown text view that reads exactly `text` (e.g. a tab title without an id). */
+    protected static void clickText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            settle();
+            return;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            clickText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 }
