@@ -281,6 +281,7 @@ public class DoctorActivity extends BaseActivity {
                     intent_1.putExtra("type_jigou", "");
                     intent_1.putExtra("insid", "");
                     intent_1.putExtra("departd", message_list.get("departmentid"));
+                    intent_1.putExtra("departd_name", message_list.get("departname"));
                     intent_1.putExtra("ed_text_null", "");
                     startActivity(intent_1);
                 }
@@ -338,8 +339,8 @@ public class DoctorActivity extends BaseActivity {
                                 tvShanchangInfo.setText(message_list.get("goodat"));
                                 tvOr.setText("预约人数");
                                 tvRange.setText("综合评分");
-                                if (!message_list.get("avgscore").equals("") && !message_list.get("avgscore").equals("null")) {
-                                    tvOrderPeople.setText(message_list.get("avgscore"));
+                                if (!message_list.get("ordertimes").equals("") && !message_list.get("ordertimes").equals("null")) {
+                                    tvOrderPeople.setText(message_list.get("ordertimes"));
                                 } else {
                                     tvOrderPeople.setText("0");
                                 }

@@ -188,7 +188,7 @@ public class PayActivity extends BaseActivity implements WxPayInterface {
                     .postString()
                     .content(new com.google.gson.Gson().toJson(request))
                     .mediaType(okhttp3.MediaType.parse("application/json; charset=utf-8"))
-                    .url("http://www.clinic-app.example/api/Order")
+                    .url(amaq.tinymed.MyConstants.Order)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -310,7 +310,7 @@ public class PayActivity extends BaseActivity implements WxPayInterface {
                     .postString()
                     .content(new com.google.gson.Gson().toJson(request))
                     .mediaType(okhttp3.MediaType.parse("application/json; charset=utf-8"))
-                    .url("http://www.clinic-app.example:8080/payweb/api/AliPay")
+                    .url(amaq.tinymed.MyConstants.AliPay)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -363,7 +363,7 @@ public class PayActivity extends BaseActivity implements WxPayInterface {
                     .postString()
                     .content(new com.google.gson.Gson().toJson(request))
                     .mediaType(okhttp3.MediaType.parse("application/json; charset=utf-8"))
-                    .url("http://www.clinic-app.example:8080/payweb/api/WxPay")
+                    .url(amaq.tinymed.MyConstants.WxPay)
                     .build()
                     .execute(new StringCallback() {
                         @Override
