@@ -1,0 +1,342 @@
+package amaq.tinymed.jobs;
+
+import amaq.tinymed.JobTestBase;
+import amaq.tinymed.R;
+import amaq.tinymed.Screen;
+import amaq.tinymed.view.activity.HomeActivity;
+import amaq.tinymed.view.activity.home.AppointmentActivity;
+import amaq.tinymed.view.activity.home.ChooseCouponActivity;
+import amaq.tinymed.view.activity.home.DoctorActivity;
+import amaq.tinymed.view.activity.home.DoctorListActivity;
+import amaq.tinymed.view.activity.home.DoctorMainActivity;
+import amaq.tinymed.view.activity.home.OrganizationInfoActivity;
+import amaq.tinymed.view.activity.home.OrganizationMainActivity;
+import amaq.tinymed.view.activity.home.OrigizationPreferentialActivity;
+import amaq.tinymed.view.activity.home.PayActivity;
+import amaq.tinymed.view.activity.mine.AppointmentInfoActivity;
+import amaq.tinymed.view.activity.mine.HealthyCardActivity;
+import amaq.tinymed.view.activity.mine.OrderInfoActivity;
+import amaq.tinymed.view.activity.mine.ReceiveCardActivity;
+import amaq.tinymed.wxapi.WXPayEntryActivity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.rong.imkit.ConversationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9-J12 and J20: doctor and institution pages, booking, paying (Alipay, WeChat), coupons. */
+public class BookingJobsTest extends JobTestBase {
+
+    @After
+    public void unpaidAgain() {
+        PayTask.setPaidForTest(false);
+        WXAPIFactory.setPaidForTest(false);
+    }
+
+    @Test
+    public void j9DoctorPage() {
+        for (String id : new String[]{"4101", "4102", "4103"}) { // three more doctors of the department: "more" appears
+            Map<String, String> d = new HashMap<>(backend.store().find("doctors", "doctorid", "4001"));
+            d.put("doctorid", id);
+            backend.store().rows("doctors").add(d);
+        }
+        login("13800000001", "123456");
+        DoctorActivity doctor = tapRow(home(), R.id.mListView, "王建华", DoctorActivity.class);
+        shows(doctor, "mTvDoctorName: 王建华", "mTvDoctorClass: 心血管内科", "tv_order_people: 312", "tv_range_num: 5.0",
+                "tv_hos_name: 成都康宁综合医院", "可预约", "mTvDoctorName: 何志强");
+        click(doctor, R.id.top_btn_right2);
+        assertEquals("4001", lastFavourite());
+        click(doctor, R.id.top_btn_right2);
+        assertEquals(null, lastFavourite());
+
+        click(doctor, R.id.iv_message);
+        assertEquals("2001", next(doctor, ConversationActivity.class).getIntent().getStringExtra("targetId"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(doctor, R.id.iv_call);
+        assertEquals("tel:028-86120001", shadowOf(doctor).getNextStartedActivity().getDataString());
+
+        click(doctor, R.id.tv_doctor_commend);
+        shows(next(doctor, DoctorListActivity.class), "mTVFilter: 心血管内科");
+
+        click(doctor, R.id.tv_search_doctor_more);
+        DoctorMainActivity reviews = next(doctor, DoctorMainActivity.class);
+        shows(reviews, "text_goodat: 高血压、冠心病的诊治", "text_avgscore: 5.0");
+        assertTrue(listed(reviews, R.id.mListView_information, "王医生很耐心，讲解很清楚。"));
+        click(reviews, R.id.btn_commit4); // 一般: a 5-star review is not average
+        assertFalse(listed(reviews, R.id.mListView_information, "王医生很耐心"));
+        click(reviews, R.id.btn_commit2); // 优秀: the review has a picture
+        assertTrue(listed(reviews, R.id.mListView_information, "王医生很耐心"));
+    }
+
+    @Test
+    public void j10BookForAFamilyMemberWithACouponAndPayByAlipay() {
+        login("13800000001", "123456");
+        DoctorActivity doctor = tapRow(home(), R.id.mListView, "王建华", DoctorActivity.class);
+        PayActivity pay = book(doctor, 11, PayActivity.class); // tomorrow afternoon
+        shows(pay, "tv_pay_react: ￥50");
+        click(pay, R.id.LiN_daijinjuan);
+        ChooseCouponActivity choose = next(pay, ChooseCouponActivity.class);
+        tapRow(choose, R.id.mListView, "注册赠送");
+        back(choose, pay);
+        shows(pay, "tv_pay_react: ￥ 40.0", "tv_pay_card: 10元现金抵用劵");
+        Map<String, String> order = backend.store().rows("orders").get(backend.store().rows("orders").size() - 1);
+        assertEquals("9001", order.get("contactid"));
+
+        click(pay, R.id.btn_pay);
+        assertEquals("支付已取消", toast());
+        assertEquals("1", order.get("state"));
+        assertEquals("1", backend.store().find("usercoupons", "couponid", "8001").get("state"));
+
+        PayTask.setPaidForTest(true);
+        click(pay, R.id.btn_pay);
+        assertEquals("2", order.get("state"));
+        assertEquals("40", order.get("realityamount"));
+        assertEquals(order.get("orderno"), backend.store().find("usercoupons", "couponid", "8001").get("orderno"));
+        popup(R.id.btn_order).performClick();
+        shows(next(pay, AppointmentInfoActivity.class), "tv_state_info: 待确认", "br_name: 张建国", "Ll_order_tv7: ￥ 40");
+    }
+
+    @Test
+    public void j11InstitutionPage() {
+        login("13800000001", "123456");
+        OrganizationInfoActivity ins = tapInstitution(home());
+        shows(ins, "mTvTitle: 成都康宁综合医院", "mTvRange: 三级甲等", "tel: 028-86120001", "te_1: 内科", "te_7: 皮肤科",
+                "王建华", "中医养生义诊", "高血压患者的日常饮食建议");
+        click(ins, R.id.top_btn_right2);
+        assertEquals("2001", lastFavourite());
+        click(ins, R.id.iv_message);
+        assertEquals("2001", next(ins, ConversationActivity.class).getIntent().getStringExtra("targetId"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(ins, R.id.iv_call);
+        assertEquals("tel:028-86120001", shadowOf(ins).getNextStartedActivity().getDataString());
+        click(ins, R.id.mLL_7);
+        shows(next(ins, DoctorListActivity.class), "mTVFilter: 皮肤科", "郑洁");
+        click(ins, R.id.tv_see_info);
+        OrganizationMainActivity main = next(ins, OrganizationMainActivity.class);
+        shows(main, "jianjie: 一所集医疗、教学、科研于一体的综合医院");
+        assertTrue(listed(main, R.id.mListView_information, "王医生很耐心") && listed(main, R.id.mListView_information, "排队时间有点长"));
+    }
+
+    @Test
+    public void j12PayAnInstitutionAnEnteredAmountByWeChat() {
+        login("13800000001", "123456");
+        OrganizationInfoActivity ins = tapInstitution(home());
+        click(ins, R.id.btn_pay);
+        OrigizationPreferentialActivity amount = next(ins, OrigizationPreferentialActivity.class);
+        type(amount, R.id.ed_monty, "120");
+        click(amount, R.id.btn_pay);
+        PayActivity pay = next(amount, PayActivity.class);
+        click(pay, R.id.LiN_daijinjuan);
+        ChooseCouponActivity choose = next(pay, ChooseCouponActivity.class);
+        tapRow(choose, R.id.mListView, "活动奖励"); // 20 off from 100
+        back(choose, pay);
+        click(pay, R.id.Lin_weixin);
+        WXAPIFactory.setPaidForTest(true);
+        click(pay, R.id.btn_pay);
+        next(pay, WXPayEntryActivity.class);
+        popup(R.id.btn_order).performClick();
+        shows(next(pay, OrderInfoActivity.class), "tv_state_info: 待评价", "mTvMoney2: ￥ 100", "mTvMoney3: 使用健康劵-￥ 20");
+        assertEquals("4", backend.store().find("orders", "ordertype", "3").get("state"));
+    }
+
+    @Test
+    public void j20CouponsInTabsAndReceivingOne() {
+        login("13800000001", "123456");
+        HomeActivity home = home();
+        click(home, R.id.tab_mine);
+        click(home, R.id.item_card);
+        HealthyCardActivity cards = next(home, HealthyCardActivity.class);
+        shows(cards, "可使用(2)", "已使用(1)", "已过期(1)", "注册赠送", "满100元可用");
+        cards.findViewById(R.id.fab).performClick();
+        ReceiveCardActivity receive = next(cards, ReceiveCardActivity.class);
+        tapRow(receive, R.id.mListView, "通用健康劵");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("兑换成功", toast());
+        assertEquals("70", backend.store().user("13800000001").get("coins"));
+        click(receive, R.id.top_btn_left);
+        back(receive, cards);
+        shows(cards, "健康币兑换");
+    }
+
+    @Test
+    public void freeOrderSkipsPaymentAndTodayIsUnderWay() {
+        backend.store().find("doctors", "doctorid", "4008").put("sched", "003,003,003,003,003,003,003"); // every afternoon
+        login("13800000001", "123456");
+        DoctorActivity doctor = open(DoctorActivity.class, new Intent().putExtra("Docid", "4008"));
+        AppointmentInfoActivity info = book(doctor, 10, AppointmentInfoActivity.class); // today afternoon, fee 0
+        assertEquals("不需要支付", toast());
+        shows(info, "tv_state_info: 待就诊");
+        assertEquals("3", backend.store().find("orders", "regid", "4008").get("state"));
+    }
+
+    @Test
+    public void couponArithmeticAndItsThreshold() {
+        login("13800000001", "123456");
+        OrigizationPreferentialActivity amount = open(OrigizationPreferentialActivity.class, new Intent().putExtra("insid", "2002"));
+        click(amount, R.id.btn_pay);
+        assertEquals("请输入金额", toast());
+        type(amount, R.id.ed_monty, "10");
+        click(amount, R.id.btn_pay);
+        PayActivity pay = next(amount, PayActivity.class);
+        click(pay, R.id.LiN_daijinjuan);
+        ChooseCouponActivity choose = next(pay, ChooseCouponActivity.class);
+        shows(choose, "可使用(1)", "不可使用(2)");
+        tapRow(choose, R.id.mListView, "注册赠送"); // 10 off: nothing left to pay
+        back(choose, pay);
+        shows(pay, "tv_pay_react: ￥ 0", "btn_pay: 免费支付");
+        click(pay, R.id.LiN_daijinjuan);
+        choose = next(pay, ChooseCouponActivity.class);
+        tapRow(choose, R.id.mListView, "注册赠送"); // the chosen one again: no coupon
+        back(choose, pay);
+        shows(pay, "tv_pay_react: ￥ 10.0");
+        click(pay, R.id.LiN_daijinjuan);
+        choose = next(pay, ChooseCouponActivity.class);
+        tapRow(choose, R.id.mListView, "注册赠送");
+        back(choose, pay);
+        click(pay, R.id.btn_pay); // paid at once, no provider asked
+        assertTrue(popup(R.id.btn_order).isShown());
+        Map<String, String> order = backend.store().find("orders", "regid", "2002");
+        assertEquals("4", order.get("state"));
+        assertEquals("0", order.get("realityamount"));
+        click(pay, R.id.btn_pay); // a paid order cannot be paid again
+        assertEquals("该订单不是待付款状态", toast());
+    }
+
+    @Test
+    public void unpaidWeChatKeepsTheOrderUnpaidAndBookingNeedsAPatient() {
+        login("13800000001", "123456");
+        DoctorActivity doctor = open(DoctorActivity.class, new Intent().putExtra("Docid", "4001"));
+        tapCell(doctor, 11);
+        AppointmentActivity appointment = next(doctor, AppointmentActivity.class);
+        click(appointment, R.id.btn_pay);
+        assertEquals("请选择预约人", toast());
+        PayActivity pay = book(doctor, 11, PayActivity.class);
+        click(pay, R.id.Lin_weixin);
+        click(pay, R.id.btn_pay);
+        next(pay, WXPayEntryActivity.class);
+        assertEquals("支付已取消", toast());
+        assertEquals("1", backend.store().find("orders", "regid", "4001").get("state"));
+    }
+
+    /** Taps a cell of the doctor's schedule, picks family member 张建国 and books; the screen that follows is opened. */
+    private static <T extends Activity> T book(DoctorActivity doctor, int cell, Class<T> then) {
+        tapCell(doctor, cell);
+        AppointmentActivity appointment = next(doctor, AppointmentActivity.class);
+        click(appointment, R.id.item_people);
+        AdapterView<?> family = (AdapterView<?>) popup(R.id.mListView);
+        tapRow(family, "张建国");
+        click(appointment, R.id.btn_pay);
+        return next(appointment, then);
+    }
+
+    private static void tapCell(DoctorActivity doctor, int cell) {
+        AdapterView<?> grid = (AdapterView<?>) doctor.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        settle();
+    }
+
+    private static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return home;
+    }
+
+    private static OrganizationInfoActivity tapInstitution(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
+        return next(home, OrganizationInfoActivity.class);
+    }
+
+    private static <T extends Activity> T tapRow(Activity screen, int list, String text, Class<T> then) {
+        tapRow(screen, list, text);
+        return next(screen, then);
+    }
+
+    private static void tapRow(Activity screen, int list, String text) {
+        tapRow((AdapterView<?>) screen.findViewById(list), text);
+    }
+
+    private static void tapRow(AdapterView<?> list, String text) {
+        int i = row(list, text);
+        assertTrue("no row shows " + text, i >= 0);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        settle();
+    }
+
+    private static boolean listed(Activity screen, int list, String text) {
+        return row((AdapterView<?>) screen.findViewById(list), text) >= 0;
+    }
+
+    /** The first row of a list that shows the text, or -1. */
+    private static int row(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (has(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (has(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands the result of a closed screen back to the one that started it. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    private static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static void shows(Activity screen, String... texts) {
+        String shown = Screen.texts(screen);
+        for (String text : texts) {
+            assertTrue(text + " not in\n" + shown, shown.contains(text));
+        }
+    }
+
+    /** The target of user 1001's latest favourite, or null. */
+    private static String lastFavourite() {
+        String target = null;
+        for (Map<String, String> f : backend.store().where("favourites", "userid", "1001")) {
+            target = f.get("targetid");
+        }
+        return target;
+    }
+}
