@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,8 +67,9 @@ public class BookingJobsTest extends JobTestBase {
         }
         login("13800000001", "123456");
         DoctorActivity doctor = tapRow(home(), R.id.mListView, "王建华", DoctorActivity.class);
-        shows(doctor, "mTvDoctorName: 王建华", "mTvDoctorClass: 心血管内科", "tv_order_people: 312", "tv_range_num: 5.0",
-                "tv_hos_name: 成都康宁综合医院", "可预约", "mTvDoctorName: 何志强");
+        shows(doctor, "mTvDoctorName: 王建华", "mTvDoctorClass: 心血管内科", "tv_range_num: 5.0", "tv_hos_name: 成都康宁综合医院",
+                LocalDate.now().plusDays(4).toString(), "可预约", "mTvDoctorName: 何志强");
+        assertEquals("312", ((TextView) doctor.findViewById(R.id.tv_order_people)).getText().toString()); // bookings
         click(doctor, R.id.top_btn_right2);
         assertEquals("4001", lastFavourite());
         click(doctor, R.id.top_btn_right2);
@@ -170,7 +172,11 @@ public class BookingJobsTest extends JobTestBase {
         click(home, R.id.tab_mine);
         click(home, R.id.item_card);
         HealthyCardActivity cards = next(home, HealthyCardActivity.class);
-        shows(cards, "可使用(2)", "已使用(1)", "已过期(1)", "注册赠送", "满100元可用");
+        shows(cards, "可使用(2)", "已使用(1)", "已过期(1)", "tv_card_money: ￥ 10", "xianzhi: 满100元可用");
+        find(cards.getWindow().getDecorView(), "已过期(1)").performClick();
+        settle();
+        shows(cards, "tv_card_money: ￥ 8", "mTvCardState: 已过期");
+        find(cards.getWindow().getDecorView(), "可使用(2)").performClick();
         cards.findViewById(R.id.fab).performClick();
         ReceiveCardActivity receive = next(cards, ReceiveCardActivity.class);
         tapRow(receive, R.id.mListView, "通用健康劵");
@@ -302,15 +308,19 @@ public class BookingJobsTest extends JobTestBase {
     }
 
     private static boolean has(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The first view (depth first) that shows the text. */
+    private static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (has(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
     /** Hands the result of a closed screen back to the one that started it. */
