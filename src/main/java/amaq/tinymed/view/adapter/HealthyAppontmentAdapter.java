@@ -70,7 +70,7 @@ public class HealthyAppontmentAdapter extends android.widget.BaseAdapter {
         Glide.with(context).load(list.get(position).get("datasrc")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).crossFade().into(viewHolder.rl_my_headimg);
 
         viewHolder.tv_orgname.setText(list.get(position).get("insname"));
-        viewHolder.tv_order_state.setText(list.get(position).get("orderstatus"));
+        viewHolder.tv_order_state.setText(list.get(position).get("statusstr"));
         return convertView;
     }
 

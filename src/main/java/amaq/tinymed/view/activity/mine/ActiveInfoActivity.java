@@ -381,7 +381,7 @@ public class ActiveInfoActivity extends BaseActivity {
                 normalDialog.show();
                 break;
             case R.id.btn_see_pay:
-                if (list_basedata.size() == 0&&list_basedata.size() == 0){
+                if (list_basedata.size() == 0&&list_attdata.size() == 0){
                     return;
                 }else {
                     Intent intent4 = new Intent(ActiveInfoActivity.this, PayActivity.class);

@@ -744,7 +744,7 @@ public class AppointmentInfoActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_see_pay://查看订单  支付
-                if (list_basedata.size() == 0 && list_basedata.size() == 0) {
+                if (list_basedata.size() == 0 && list_attdata.size() == 0) {
                     return;
                 }
                 intent = new Intent(this, PayActivity.class);

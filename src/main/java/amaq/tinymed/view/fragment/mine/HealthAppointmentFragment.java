@@ -158,7 +158,11 @@ public class HealthAppointmentFragment extends BaseFragment {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             Intent intent = new Intent(_mActivity, AppointmentInfoActivity.class);
-                                            intent.putExtra("TYPE","5");
+                                            String st = list.get(position).get("inorderstatus");
+                                            intent.putExtra("TYPE", st.equals("1") ? "1" : st.equals("2") ? "2_1" : st.equals("3") ? "2_2"
+                                                    : st.equals("4") ? "3" : st.equals("5") ? "4" : "5");
+                                            intent.putExtra("orderno", list.get(position).get("orderno"));
+                                            intent.putExtra("regid", list.get(position).get("regid"));
                                             startActivity(intent);
                                         }
                                     });

@@ -64,7 +64,7 @@ public class MyInsFragment extends BaseFragment {
     RelativeLayout noMessge;
     @BindView(R.id.refresh)
     TwinklingRefreshLayout refresh;
-    public static int page = 1;
+    int page = 1;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
     HealthyInsdAdapter healthyActiveAdapter;
     public String urse_id;
