@@ -3,19 +3,26 @@ package amaq.tinymed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the job tests: the backend replacement on loopback, the app pointed at it, and a user's hands. */
@@ -72,7 +79,51 @@ public abstract class JobTestBase {
         settle();
     }
 
+    /** Logs in through LoginActivity's own screen (phone or e-mail), as a user sent there by a login-required screen. */
+    protected static void login(String account, String password) {
+        LoginActivity screen = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(screen, R.id.mEdName, account);
+        type(screen, R.id.mEdPwd, password);
+        click(screen, R.id.btn_login);
+        assertTrue("login refused: " + toast(), screen.isFinishing());
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown view with this id under root (tabs keep hidden fragments with the same ids), or null. */
+    protected static <T extends View> T shown(View root, int id, Class<T> kind) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id && kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = shown(((ViewGroup) root).getChildAt(i), id, kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps row `position` of a list. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, 0);
+        settle();
+    }
+
+    /** Taps the shown text view that reads exactly `text` (e.g. a tab title without an id). */
+    protected static void clickText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            settle();
+            return;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            clickText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 }
