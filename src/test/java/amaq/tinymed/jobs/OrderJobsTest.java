@@ -256,13 +256,13 @@ public class OrderJobsTest extends JobTestBase {
     /** Logs in, then books the doctor's first open morning within the next days. */
     private static String book(String doctor) {
         signIn();
-        for (int day = 1; ; day++) {
-            String no = send("Order", "{\"type\":\"2\",\"ordertype\":\"1\",\"regid\":\"" + doctor + "\",\"userid\":\"1001\",\"res_date\":\""
+        String no = "";
+        for (int day = 1; day < 5 && !no.startsWith("TM"); day++) {
+            no = send("Order", "{\"type\":\"2\",\"ordertype\":\"1\",\"regid\":\"" + doctor + "\",\"userid\":\"1001\",\"res_date\":\""
                     + LocalDate.now().plusDays(day) + "\",\"res_time\":\"上午\",\"contactid\":\"9001\"}");
-            if (no.startsWith("TM")) {
-                return no;
-            }
         }
+        assertTrue(no, no.startsWith("TM"));
+        return no;
     }
 
     private static String enrol(String activity, int people) {
