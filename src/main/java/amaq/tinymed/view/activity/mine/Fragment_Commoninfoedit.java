@@ -556,7 +556,7 @@ public class Fragment_Commoninfoedit extends Fragment {
     }
 
     int getAge() {
-        return birMonthDay > nowMonthDay ? nowYear - birYear : nowYear - birYear + 1;
+        return birMonthDay > nowMonthDay ? nowYear - birYear - 1 : nowYear - birYear;
     }
 
 
@@ -795,7 +795,6 @@ public class Fragment_Commoninfoedit extends Fragment {
             e.printStackTrace();
         }
 
-        recycleBitmap(image);
         return file;
     }
 
