@@ -7,15 +7,19 @@ import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import amaq.tinymed.view.activity.loginandregist.LoginActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the job tests: the backend replacement on loopback, the app pointed at it, and a user's hands. */
@@ -70,6 +74,15 @@ public abstract class JobTestBase {
     protected static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         settle();
+    }
+
+    /** Logs in through LoginActivity's own screen (phone or e-mail), as a user sent there by a login-required screen. */
+    protected static void login(String account, String password) {
+        LoginActivity screen = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(screen, R.id.mEdName, account);
+        type(screen, R.id.mEdPwd, password);
+        click(screen, R.id.btn_login);
+        assertTrue("login refused: " + toast(), screen.isFinishing());
     }
 
     protected static String toast() {
