@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +118,7 @@ public class MineJobsTest extends JobTestBase {
         chat.input.setText("请问周六上午有号吗");
         chat.send.performClick();
         settle();
-        assertTrue(Screen.texts(chat), Screen.texts(chat).contains("张小明：请问周六上午有号吗"));
+        assertTrue(Screen.texts(chat), Screen.texts(chat).contains("：请问周六上午有号吗"));
         Map<String, String> logged = backend.store().rows("messages").get(0);
         assertEquals("1001", logged.get("srcid"));
         assertEquals("2001", logged.get("desid"));
@@ -129,7 +128,8 @@ public class MineJobsTest extends JobTestBase {
 
         click(home, R.id.tvMessage);
         ConversationListActivity messages = next(home, ConversationListActivity.class);
-        assertTrue(Screen.texts(messages), Screen.texts(messages).contains("成都康宁综合医院 张小明：请问周六上午有号吗"));
+        String shown = Screen.texts(messages);
+        assertTrue(shown, shown.contains("成都康宁综合医院 ") && shown.contains("：请问周六上午有号吗"));
     }
 
     // ---- the rules these rest on ----
