@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class FamilyJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("tv1: 张建国") && shown.contains("tv_1: 良"));
         assertTrue(shown, shown.contains("records_name: 刘芳") && shown.contains("records_hospital: 成都康宁综合医院"));
         ListView visits = family.findViewById(R.id.mListView);
-        visits.performItemClick(visits.getChildAt(0), 0, 0);
+        clickItem(visits, 0);
         Intent doctor = shadowOf(family).getNextStartedActivity();
         assertEquals(DoctorActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("4002", doctor.getStringExtra("Docid"));
@@ -98,7 +97,7 @@ public class FamilyJobsTest extends JobTestBase {
         choose("差");
         click(health, R.id.item_9);
         choose("是");
-        healthPage(health).findViewById(R.id.btn_save).performClick();
+        shown(health.getWindow().getDecorView(), R.id.btn_save, TextView.class).performClick();
         settle();
         assertTrue(health.isFinishing());
         assertEquals("差", added.get("healthystatus"));
@@ -112,8 +111,8 @@ public class FamilyJobsTest extends JobTestBase {
         click(family, R.id.people_management);
         FamilyManagementActivituy manage = next(family, FamilyManagementActivituy.class);
         ListView people = manage.findViewById(R.id.listview_management);
-        people.performItemClick(people.getChildAt(0), 0, 0);
-        people.performItemClick(people.getChildAt(1), 1, 1);
+        clickItem(people, 0);
+        clickItem(people, 1);
         click(manage, R.id.dele);
         choose("确定");
         assertEquals("删除成功", toast());
@@ -192,15 +191,6 @@ public class FamilyJobsTest extends JobTestBase {
         return controller;
     }
 
-    /** The health page of the edit screen (both pages have a save button with the same id). */
-    private static View healthPage(Activity edit) {
-        View page = edit.findViewById(R.id.item_1);
-        while (!(page.getParent() instanceof ViewPager)) {
-            page = (View) page.getParent();
-        }
-        return page;
-    }
-
     /** Picks a picture from the album and crops it; returns the address the backend gave the upload. */
     private static String uploadHeadPicture(Activity screen) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -233,32 +223,14 @@ public class FamilyJobsTest extends JobTestBase {
     /** Taps the item or button with this text in the dialog on top. */
     static void choose(String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View found = find(root, text);
-        assertTrue("no " + text + " in the dialog", found != null);
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                    list.performItemClick(null, i, i);
-                    return list;
-                }
+        ListView items = shown(root, View.NO_ID, ListView.class);
+        for (int i = 0; items != null && i < items.getCount(); i++) {
+            if (text.equals(items.getItemAtPosition(i))) {
+                clickItem(items, i);
+                return;
             }
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            view.performClick();
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        clickText(root, text);
     }
 
     static void pickDate(int year, int month, int day) {

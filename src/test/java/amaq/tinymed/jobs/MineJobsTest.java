@@ -79,7 +79,7 @@ public class MineJobsTest extends JobTestBase {
             assertTrue(Screen.texts(favourites), Screen.texts(favourites).contains(shown[tab]));
             ListView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.mRecyclerView);
             assertEquals(1, list.getCount());
-            list.performItemClick(list.getChildAt(0), 0, 0);
+            clickItem(list, 0);
             Intent page = shadowOf(favourites).getNextStartedActivity();
             assertEquals(pages[tab].getName(), page.getComponent().getClassName());
             assertEquals(extras[tab][1], page.getStringExtra(extras[tab][0]));
@@ -111,7 +111,7 @@ public class MineJobsTest extends JobTestBase {
         HomeActivity home = home();
         assertTrue("IM not connected", connected("1001"));
         ListView doctors = home.findViewById(R.id.mListView);
-        doctors.performItemClick(doctors.getChildAt(0), 0, 0);
+        clickItem(doctors, 0);
         DoctorActivity doctor = next(home, DoctorActivity.class);
         click(doctor, R.id.iv_message);
         ConversationActivity chat = next(doctor, ConversationActivity.class);
