@@ -35,14 +35,10 @@ public class InputRulesTest {
     }
 
     @Test
-    public void idCardAcceptsValidNumbers() throws Exception {
+    public void idCardAcceptsValidNumbersAndRefusesWrongCheckDigitAreaDateOrFormat() throws Exception {
         assertTrue(IDCard.IDCardValidate("11010519491231002X"));
         assertTrue(IDCard.IDCardValidate("11010519491231002x"));
         assertTrue(IDCard.IDCardValidate("110105491231002"));
-    }
-
-    @Test
-    public void idCardRefusesWrongCheckDigitAreaDateOrFormat() throws Exception {
         assertFalse(IDCard.IDCardValidate("110105194912310021"));
         assertFalse(IDCard.IDCardValidate("990105194912310023"));
         assertFalse(IDCard.IDCardValidate("110105194902300020"));
