@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import amaq.tinymed.view.activity.loginandregist.LoginActivity;
@@ -37,6 +39,8 @@ public abstract class JobTestBase {
             System.setProperty("tinymed.server", backend.url());
         }
         backend.reset();
+        PayTask.setPaidForTest(false);
+        WXAPIFactory.setPaidForTest(false);
     }
 
     /** Lets the requests in flight finish and their answers run on the main thread, as a waiting user would. */

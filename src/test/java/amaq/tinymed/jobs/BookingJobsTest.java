@@ -34,7 +34,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.rong.imkit.ConversationActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9-J12 and J20: doctor and institution pages, booking, paying (Alipay, WeChat), coupons. */
 public class BookingJobsTest extends JobTestBase {
-
-    @After
-    public void unpaidAgain() {
-        PayTask.setPaidForTest(false);
-        WXAPIFactory.setPaidForTest(false);
-    }
 
     @Test
     public void j9DoctorPage() {

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16-J18: a user's appointment, activity and discount orders, managed from the mine tab. */
 public class OrderJobsTest extends JobTestBase {
     private static final String YESTERDAY = LocalDate.now().minusDays(1).toString();
-
-    @After
-    public void unpaid() {
-        PayTask.setPaidForTest(false);
-    }
 
     // --- the jobs ---
 
