@@ -88,6 +88,7 @@ class Api {
             case "3":
                 u = s.user(p("phone"));
                 if (u == null) return st("false", "该账号未注册");
+                if (p("pass").length() < 6) return st("false", "密码至少6位");
                 if (!s.useCode(p("phone"), p("code"))) return st("false", "验证码错误");
                 return setPass(u, p("pass"));
             case "4": // change password: id (userid), pass (old), newpass
@@ -301,8 +302,8 @@ class Api {
         for (Map<String, String> i : s.rows("institutions")) if (has(kw, i, "name", "addr")) inss.add(insItem(i));
         Map<String, Object> baike = m("title", kw, "synopsis", "暂无相关百科信息", "baidu_describe", "");
         for (Map<String, String> i : s.rows("illnesses"))
-            if (!kw.isEmpty() && (kw.contains(i.get("name")) || i.get("name").contains(kw))) baike = copy(i, "title=name",
-                    "synopsis=desc", "baidu_describe=desc");
+            if (!kw.isEmpty() && (kw.contains(i.get("name")) || i.get("name").contains(kw))) baike = with(copy(i, "title=name",
+                    "synopsis=desc"), "baidu_describe", "");
         return ok(m("artlist", page(arts), "communitylist", page(acts), "doclist", page(docs), "inslist", page(inss), "baidu", baike));
     }
 

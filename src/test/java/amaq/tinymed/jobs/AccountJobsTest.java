@@ -21,7 +21,6 @@ import amaq.tinymed.view.activity.mine.setting.UnboundMobileEmailActivity;
 import amaq.tinymed.view.activity.mine.setting.UnboundMobilePhoneActivity;
 import amaq.tinymed.view.fragment.home.UpdatepawdActivity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -128,6 +127,9 @@ public class AccountJobsTest extends JobTestBase {
         click(phone, R.id.btn_login);
         SettingPwdActivity pwd = next(phone, SettingPwdActivity.class);
         assertTrue(Screen.texts(pwd).contains("138****0001"));
+        type(pwd, R.id.et_password, "6543");
+        click(pwd, R.id.btn_login);
+        assertEquals("密码至少6位", toast());
         type(pwd, R.id.et_password, "654321");
         click(pwd, R.id.btn_login);
         assertEquals("密码修改成功", toast());
@@ -148,7 +150,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(name.isFinishing());
         assertEquals("小明", backend.store().user("13800000001").get("nickname"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        takePhoto(settings);
         click(settings, R.id.ll_head);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_Photo).performClick();

@@ -14,9 +14,13 @@ import amaq.tinymed.view.activity.mine.ActiveInfoActivity;
 import amaq.tinymed.view.fragment.find.MoreFindActivity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +88,27 @@ public class ActivityJobsTest extends JobTestBase {
         ListView more = (ListView) next(active, MoreFindActivity.class).findViewById(R.id.more_list);
         assertEquals(3, more.getAdapter().getCount());
         assertEquals("糖尿病饮食讲座", ((Map<?, ?>) more.getAdapter().getItem(2)).get("communityname"));
+    }
+
+    @Test
+    public void findTabOfANewHomeStartsAgainFromPageOne() {
+        for (int i = 0; i < 6; i++) {
+            Map<String, String> copy = new HashMap<>(backend.store().find("activities", "keyid", "6004"));
+            copy.put("keyid", "61" + i);
+            backend.store().rows("activities").add(copy);
+        }
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        click(home, R.id.tab_find);
+        View root = home.getWindow().getDecorView();
+        ListView list = shown(root, R.id.mListView, ListView.class);
+        shown(root, R.id.refresh, TwinklingRefreshLayout.class).startLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(12, list.getAdapter().getCount());
+
+        HomeActivity again = open(HomeActivity.class, new Intent());
+        click(again, R.id.tab_find);
+        assertEquals(10, shown(again.getWindow().getDecorView(), R.id.mListView, ListView.class).getAdapter().getCount());
     }
 
     @Test

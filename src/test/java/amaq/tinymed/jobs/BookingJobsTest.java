@@ -81,9 +81,9 @@ public class BookingJobsTest extends JobTestBase {
         DoctorMainActivity reviews = next(doctor, DoctorMainActivity.class);
         shows(reviews, "text_goodat: 高血压、冠心病的诊治", "text_avgscore: 5.0");
         assertTrue(listed(reviews, R.id.mListView_information, "王医生很耐心，讲解很清楚。"));
-        click(reviews, R.id.btn_commit4); // 一般: a 5-star review is not average
+        click(reviews, R.id.btn_commit4); // 中评: a 5-star review is not average
         assertFalse(listed(reviews, R.id.mListView_information, "王医生很耐心"));
-        click(reviews, R.id.btn_commit2); // 优秀: the review has a picture
+        click(reviews, R.id.btn_commit2); // 有图: the review has a picture
         assertTrue(listed(reviews, R.id.mListView_information, "王医生很耐心"));
     }
 

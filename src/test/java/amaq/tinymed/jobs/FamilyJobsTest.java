@@ -9,7 +9,6 @@ import amaq.tinymed.view.activity.mine.CommoninfoEditFragment;
 import amaq.tinymed.view.activity.mine.FamilyManagementActivituy;
 import amaq.tinymed.view.activity.mine.MyFamilyActivity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -193,7 +192,7 @@ public class FamilyJobsTest extends JobTestBase {
 
     /** Picks a picture from the album and crops it; returns the address the backend gave the upload. */
     private static String uploadHeadPicture(Activity screen) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        takePhoto(screen);
         click(screen, R.id.ll_head);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_Photo).performClick();

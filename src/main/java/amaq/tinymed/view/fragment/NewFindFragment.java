@@ -118,7 +118,7 @@ public class NewFindFragment extends BaseFragment {
         });
     }
 
-    public static int page = 1;
+    public int page = 1;
     int total_num = 0;
 
     public void Activity_list() {

@@ -417,13 +417,13 @@ mEdName.clearFocus();
                                     } else {
                                         tvSearchActivityMore.setVisibility(View.GONE);
                                     }
+                                }
+                                    if(!StringUtils.isEmpty(message_list.get("contenturl"))){
+                                        new WorkThread().start();
+                                    }else {
+                                        disDialog(dialog_num, dialog);
+                                    }
 
-                                }
-                                if(!StringUtils.isEmpty(message_list.get("contenturl"))){
-                                    new WorkThread().start();
-                                }else {
-                                    disDialog(dialog_num, dialog);
-                                }
                             } else {
                                 ToastUtils.showShort(list_map.get("Message"));
                                 disDialog(dialog_num, dialog);

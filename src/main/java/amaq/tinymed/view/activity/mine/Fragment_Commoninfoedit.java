@@ -755,7 +755,7 @@ public class Fragment_Commoninfoedit extends Fragment {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ContentValues attrs = new ContentValues();
             attrs.put(MediaStore.Images.Media.DISPLAY_NAME, dateFormat.format(new java.util.Date(System.currentTimeMillis())));
-            attrs.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            attrs.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             attrs.put(MediaStore.Images.ImageColumns.DESCRIPTION, "this is description");
             pictureUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, attrs);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);

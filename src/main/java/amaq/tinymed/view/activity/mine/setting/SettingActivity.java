@@ -824,7 +824,7 @@ public class SettingActivity extends BaseActivity {
         ContentValues attrs = new ContentValues();
         attrs.put(MediaStore.Images.Media.DISPLAY_NAME,
                 dateFormat.format(new Date(System.currentTimeMillis())));
-        attrs.put("mime_type", "image/jpg");
+        attrs.put("mime_type", "image/jpeg");
         attrs.put("description", "this is description");
 
         pictureUri = getContentResolver().insert(
