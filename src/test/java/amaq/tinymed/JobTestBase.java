@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -134,6 +137,13 @@ public abstract class JobTestBase {
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             clickText(((ViewGroup) root).getChildAt(i), text);
         }
+    }
+
+    /** Pulls up the shown refresh layout of `screen` for its next page, and waits out the layout's delay. */
+    protected static void loadMore(Activity screen) {
+        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 
     /** Takes a head picture with the camera from the picture menu of `screen`: the photo taken goes to be cropped. */

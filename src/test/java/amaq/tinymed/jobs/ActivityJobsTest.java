@@ -14,13 +14,9 @@ import amaq.tinymed.view.activity.mine.ActiveInfoActivity;
 import amaq.tinymed.view.fragment.find.MoreFindActivity;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
-import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,11 +95,8 @@ public class ActivityJobsTest extends JobTestBase {
         }
         HomeActivity home = open(HomeActivity.class, new Intent());
         click(home, R.id.tab_find);
-        View root = home.getWindow().getDecorView();
-        ListView list = shown(root, R.id.mListView, ListView.class);
-        shown(root, R.id.refresh, TwinklingRefreshLayout.class).startLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        ListView list = shown(home.getWindow().getDecorView(), R.id.mListView, ListView.class);
+        loadMore(home);
         assertEquals(12, list.getAdapter().getCount());
 
         HomeActivity again = open(HomeActivity.class, new Intent());

@@ -11,16 +11,13 @@ import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 import amaq.tinymed.view.fragment.information.MoreInformationActivity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,9 +120,7 @@ public class ArticleJobsTest extends JobTestBase {
         View root = home.getWindow().getDecorView();
         ListView list = shown(root, R.id.mRecyclerView, ListView.class);
         assertEquals(10, list.getAdapter().getCount());
-        shown(root, R.id.refresh, TwinklingRefreshLayout.class).startLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        loadMore(home);
         assertEquals(12, list.getAdapter().getCount());
         assertNotNull(shown(root, R.id.more_ok, View.class));
 

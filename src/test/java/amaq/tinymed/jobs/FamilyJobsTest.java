@@ -190,7 +190,7 @@ public class FamilyJobsTest extends JobTestBase {
         return controller;
     }
 
-    /** Picks a picture from the album and crops it; returns the address the backend gave the upload. */
+    /** Takes a photo with the camera (it goes to be cropped), then picks a picture from the album and crops it; returns the address the backend gave the upload. */
     private static String uploadHeadPicture(Activity screen) {
         takePhoto(screen);
         click(screen, R.id.ll_head);

@@ -24,7 +24,6 @@ import amaq.tinymed.view.activity.mine.OrderInfoActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +31,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -236,10 +233,7 @@ public class OrderJobsTest extends JobTestBase {
         }
         MyInsrdActivity orders = mine(R.id.item_ins, MyInsrdActivity.class);
         assertEquals(10, list(orders).getAdapter().getCount());
-        TwinklingRefreshLayout refresh = shown(orders.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
-        refresh.startLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        loadMore(orders);
         assertEquals(11, list(orders).getAdapter().getCount());
         clickTab(orders, "待付款");
         assertEquals(10, list(orders).getAdapter().getCount());
