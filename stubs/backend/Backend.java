@@ -31,6 +31,8 @@ public class Backend {
     private final String url;
     private final Store store;
     private final Api api;
+    /** While true, every request fails as an unreachable server's would (HTTP 503): for the app's error paths. */
+    public volatile boolean down;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -73,6 +75,7 @@ public class Backend {
 
     /** Reseeds the store (test isolation). */
     public void reset() {
+        down = false;
         store.reset();
     }
 
@@ -81,6 +84,11 @@ public class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = bytes(ex.getRequestBody());
