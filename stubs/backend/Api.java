@@ -150,8 +150,15 @@ class Api {
     }
 
     Map<String, Object> userBasics(String type) {
-        if (type.equals("1"))
-            return p("verifystr").isEmpty() ? fail("请输入手机号或邮箱") : ok(m("code", s.sendCode(p("verifystr"))));
+        if (type.equals("1")) {
+            if (p("verifystr").isEmpty()) return fail("请输入手机号或邮箱");
+            s.sendCode(p("verifystr"));
+            return ok("验证码已发送");
+        }
+        if (type.equals("2")) { // checks the code typed for verifystr without spending it (Account type 3 spends it later)
+            String code = s.lastCode(p("verifystr"));
+            return code != null && code.equals(p("code")) ? ok("验证码正确") : fail("验证码错误");
+        }
         if (!type.equals("0")) return null;
         Map<String, String> u = user(p("userid"));
         if (u == null) return st("false", "用户不存在");

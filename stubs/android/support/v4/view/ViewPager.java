@@ -79,6 +79,10 @@ public class ViewPager extends FrameLayout {
         mListeners.add(listener);
     }
 
+    public void clearOnPageChangeListeners() {
+        mListeners.clear();
+    }
+
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         mTransformer = transformer;
         for (int i = 0; i < getChildCount(); i++) {

@@ -1,5 +1,5 @@
 // Stand-in for AMap's AMapLocationClient (location device): the device stands at Tianfu Square in Chengdu;
-// each startLocation() reports that fix once, on the main thread.
+// each startLocation() reports that fix once, on the main thread; stopLocation() has nothing left to stop.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -26,5 +26,8 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void stopLocation() {
     }
 }

@@ -35,7 +35,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) {  //已经存在小数点的情况下，不再输入小数点
+                if (sourceText.contains(POINTER)) {  //已经存在小数点的情况下，不再输入小数点
                     return "";
                 }
             }
@@ -49,8 +49,12 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+                if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                     //首位为小数点
+                    return "";
+                }
+                //一次输入多个小数点
+                if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
                     return "";
                 }
                 //首位为零的时候，再次输入为小数点或者为零

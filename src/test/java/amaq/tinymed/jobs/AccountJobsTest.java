@@ -325,11 +325,24 @@ public class AccountJobsTest extends JobTestBase {
         click(reset, R.id.btn_login);
         assertEquals("验证码错误", toast());
         assertNull(shadowOf(reset).getNextStartedActivity());
+        // the server checks the code against the number typed now, not against the one it was sent to
+        type(reset, R.id.et_not_phone, "13900000002");
+        type(reset, R.id.et_password, backend.store().lastCode("13800000001"));
+        click(reset, R.id.btn_login);
+        assertEquals("验证码错误", toast());
+        assertNull(shadowOf(reset).getNextStartedActivity());
 
         ChangePhoneCodeActivity oldPhone = open(ChangePhoneCodeActivity.class, new Intent().putExtra("phone", "13800000001"));
         click(oldPhone, R.id.btn_login);
         assertEquals("验证码错误", toast());
         assertNull(shadowOf(oldPhone).getNextStartedActivity());
+        // a code asked for before the screen was left still holds when the user comes back to it
+        click(oldPhone, R.id.btn_send_code);
+        oldPhone = open(ChangePhoneCodeActivity.class, new Intent().putExtra("phone", "13800000001"));
+        type(oldPhone, R.id.et_password, backend.store().lastCode("13800000001"));
+        click(oldPhone, R.id.btn_login);
+        assertTrue(toast(), oldPhone.isFinishing());
+        next(oldPhone, UnboundMobilePhoneActivity.class);
 
         login("lihua@example.com", "abc123");
         UnboundMobilePhoneActivity phone = open(UnboundMobilePhoneActivity.class, null);

@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -154,6 +157,41 @@ public class FamilyJobsTest extends JobTestBase {
     }
 
     @Test
+    public void cardsTurnOnceATapButNotAgainstASwipeAndTheHealthFormMayBeLeftWhileSaving() {
+        login("13800000001", "123456");
+        Map<String, String> second = new LinkedHashMap<>(backend.store().find("contacts", "contactbasicsid", "9001"));
+        second.put("contactbasicsid", "9002");
+        second.put("nickname", "王秀英");
+        backend.store().rows("contacts").add(second);
+        ActivityController<MyFamilyActivity> controller = family();
+        controller.pause().resume(); // back on the screen: it loads the family again
+        settle();
+        MyFamilyActivity family = controller.get();
+        ViewPager pager = family.findViewById(R.id.ViewPager);
+        int right = family.getResources().getDisplayMetrics().widthPixels * 3 / 4;
+        touch(pager, right, right + 60); // a swipe toward the previous card, starting on the right half
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+        ShadowLog.clear();
+        touch(pager, right, right); // a tap on the right half: the next card, loaded once
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(Screen.texts(family).contains("tv1: 王秀英"));
+        int loads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("whhao")) {
+            loads += item.msg.startsWith("家人详情===") ? 1 : 0;
+        }
+        assertEquals(1, loads);
+
+        click(family, R.id.item_edit_health);
+        ActivityController<CommoninfoEditFragment> health = Robolectric.buildActivity(CommoninfoEditFragment.class,
+                shadowOf(family).getNextStartedActivity()).setup();
+        shown(health.get().getWindow().getDecorView(), R.id.btn_save, TextView.class).performClick();
+        health.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void ageCountsTheYearsWhoseBirthdayHasCome() {
         CommoninfoEditFragment add = addScreen();
         LocalDate thirtyYearsAgo = LocalDate.now().minusYears(30);
@@ -217,6 +255,12 @@ public class FamilyJobsTest extends JobTestBase {
         ImageView head = screen.findViewById(R.id.iv_head);
         assertFalse(((BitmapDrawable) head.getDrawable()).getBitmap().isRecycled());
         return answer.replaceAll(".*\"(http[^\"]*/img/up\\d+\\.png)\".*", "$1");
+    }
+
+    private static void touch(View view, float downX, float upX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, downX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, upX, 100, 0));
     }
 
     /** Taps the item or button with this text in the dialog on top. */

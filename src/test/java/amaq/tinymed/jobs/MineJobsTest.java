@@ -15,9 +15,12 @@ import amaq.tinymed.view.fragment.mine.MyCollectionFragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,13 +30,16 @@ import org.robolectric.shadows.ShadowLog;
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.ConversationListActivity;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +162,39 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
+    public void coinHistoryRefreshThatFailsShowsNoStaleRows() {
+        login("13800000001", "123456");
+        click(fromMine(home(), R.id.item_money, HealthyMoneyActivity.class), R.id.mLlSign);
+        HealthyMoneyActivity coins = fromMine(home(), R.id.item_money, HealthyMoneyActivity.class);
+        assertTrue(Screen.texts(coins).contains("tv_title: 每日签到"));
+        backend.down = true;
+        shown(coins.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertFalse(Screen.texts(coins), Screen.texts(coins).contains("每日签到"));
+    }
+
+    @Test
+    public void aMessageThatFailsToSendIsNotLoggedAsSent() {
+        login("13800000001", "123456");
+        assertTrue(logged("--onSuccess1001"));
+        RongIM.getInstance().logout(); // the app starts again while the server is unreachable: the IM is not connected
+        backend.down = true;
+        home();
+        assertTrue(logged("--qqqonError" + RongIMClient.ErrorCode.RC_NET_UNAVAILABLE));
+        backend.down = false;
+        DoctorActivity doctor = open(DoctorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("Docid", "4001"));
+        click(doctor, R.id.iv_message);
+        ConversationActivity chat = next(doctor, ConversationActivity.class);
+        chat.input.setText("请问周六上午有号吗");
+        chat.send.performClick();
+        settle();
+        assertTrue(Screen.texts(chat), Screen.texts(chat).contains("：请问周六上午有号吗（发送失败）"));
+        assertTrue(backend.store().rows("messages").isEmpty());
+    }
+
+    @Test
     public void chatAndMessagesAskALoggedOutUserToLogIn() {
         HomeActivity home = home();
         click(home, R.id.tvMessage);
@@ -187,9 +226,14 @@ public class MineJobsTest extends JobTestBase {
 
     /** Whether the IM connection with the stored token was reported (the app logs it on connect). */
     private static boolean connected(String userid) {
+        return logged("--qqqonSuccess" + userid);
+    }
+
+    /** Whether the app has logged this IM outcome (waiting for it a while). */
+    private static boolean logged(String msg) {
         for (int i = 0; i < 100; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("openid")) {
-                if (item.msg.equals("--qqqonSuccess" + userid)) {
+                if (item.msg.equals(msg)) {
                     return true;
                 }
             }

@@ -17,11 +17,17 @@ import static org.junit.Assert.assertTrue;
 public class InputRulesTest {
 
     private String type(String keys) {
+        return type(keys, "");
+    }
+
+    /** Types the keys one by one, then pastes the given text at the end. */
+    private String type(String keys, String pasted) {
         EditText amount = new EditText(RuntimeEnvironment.getApplication());
         amount.setFilters(new InputFilter[]{new CashierInputFilter()});
         for (char c : keys.toCharArray()) {
             amount.getText().append(String.valueOf(c));
         }
+        amount.getText().append(pasted);
         return amount.getText().toString();
     }
 
@@ -32,6 +38,8 @@ public class InputRulesTest {
         assertEquals("0.5", type("00.5"));
         assertEquals("7", type("a7b"));
         assertEquals("1.2", type("1..2"));
+        assertEquals("1.5", type("1.5", ".5"));
+        assertEquals("", type("", "1.2.3"));
     }
 
     @Test

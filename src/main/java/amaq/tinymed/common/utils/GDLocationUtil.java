@@ -24,6 +24,7 @@ public class GDLocationUtil {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
+                mLocationClient.stopLocation();//只定位一次
                 if (location != null) {
                     listener.result(location);
                 }

@@ -171,6 +171,7 @@ public class HomeActivity extends BaseActivity  {
                 } else if (sentMessageErrorCode == RongIM.SentMessageErrorCode.REJECTED_BY_BLACKLIST) {
                     //你在他的黑名单中
                 }
+                return false;//发送失败的消息不上报
             }
             MessageContent messageContent = message.getContent();
 			Log.e("messge", "消息ID========" + message.getUId());

@@ -4,7 +4,7 @@ package amaq.tinymed.model.bean.homeRequest;
  * 请求体 (Gson 按字段名写出)
  */
 public class UserBean {
-    private String type, optype, userid, verifystr, photo, nickname, wxapp, weibo, qqnum, uid, actype, orderid, ordermoney, status, page, pagesize;
+    private String type, optype, userid, verifystr, code, photo, nickname, wxapp, weibo, qqnum, uid, actype, orderid, ordermoney, status, page, pagesize;
 
     public void setType(String type) {
         this.type = type;
@@ -20,6 +20,10 @@ public class UserBean {
 
     public void setVerifystr(String verifystr) {
         this.verifystr = verifystr;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public void setPhoto(String photo) {

@@ -267,7 +267,8 @@ public class LoginActivity extends BaseActivity implements Interface{
                     @Override
                     public UserInfo getUserInfo(String userId) {
                         Log.e("wh","用户ID==="+userId);
-                        return new UserInfo(list_Message.get("userid"),list_Message.get("nickname"),Uri.parse(list_Message.get("photo")));
+                        //只提供自己的信息; 其他人 (机构) 的信息由打开聊天的界面写入缓存
+                        return userId.equals(list_Message.get("userid")) ? new UserInfo(list_Message.get("userid"),list_Message.get("nickname"),Uri.parse(list_Message.get("photo"))) : null;
                     }
                 }, true);
             }

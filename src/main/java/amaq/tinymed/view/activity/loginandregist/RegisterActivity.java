@@ -370,6 +370,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();//离开界面时停止倒计时
+    }
+
     class TimeCount extends CountDownTimer {
         /**
          * @param millisInFuture    The number of millis in the future from the call

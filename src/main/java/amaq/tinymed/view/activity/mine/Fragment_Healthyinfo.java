@@ -439,6 +439,7 @@ public class Fragment_Healthyinfo extends Fragment {
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("whhao", "添加健康状况===" + response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {

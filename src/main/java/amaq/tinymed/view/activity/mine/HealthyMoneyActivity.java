@@ -132,10 +132,12 @@ public class HealthyMoneyActivity extends BaseActivity {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
+                        if (isFinishing()) return;
                         //execute the task
                         refresh.finishRefreshing();
 
                         list.clear();
+                        healthyMoneyAdapter.notifyDataSetChanged();
                         page = 1;
                         Currency_List(urse_id);
                     }
@@ -148,6 +150,7 @@ public class HealthyMoneyActivity extends BaseActivity {
                 //加载更多
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
+                        if (isFinishing()) return;
                         //execute the task
 
                         refresh.finishLoadmore();
@@ -309,6 +312,7 @@ public class HealthyMoneyActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
+                            if (page > 1) page--;
                             Log.e("whhao","币种列表===="+e.getLocalizedMessage());
                         }
 
@@ -342,6 +346,7 @@ public class HealthyMoneyActivity extends BaseActivity {
                     });
         }else {
             dialog.dismiss();
+            if (page > 1) page--;
         }
     }
 
@@ -405,6 +410,7 @@ public class HealthyMoneyActivity extends BaseActivity {
             switch (requestCode){
                 case 10000:
                     list.clear();
+                    healthyMoneyAdapter.notifyDataSetChanged();
                     page = 1;
                     Currency_List(urse_id);     //刷新数据
                     Currency(urse_id);

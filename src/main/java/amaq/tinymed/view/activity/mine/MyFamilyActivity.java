@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -190,7 +191,9 @@ public class MyFamilyActivity extends BaseActivity {
                         downX = event.getX();
                         break;
                     case MotionEvent.ACTION_UP:
-
+                        if (Math.abs(event.getX() - downX) > ViewConfiguration.get(context).getScaledTouchSlop()) {
+                            break;//滑动由ViewPager自己翻页, 只有点击才按左右半屏翻页
+                        }
                         if (downX > centerX) {
                             if (poi < Message.size() - 1) {
                                 poi++;
@@ -351,6 +354,7 @@ public class MyFamilyActivity extends BaseActivity {
                                 if (Message.size() > 0) {
                                     mPagerAdapter = new MyPagerAdapter(Message, MyFamilyActivity.this);
                                     ViewPager.setAdapter(mPagerAdapter);
+                                    ViewPager.clearOnPageChangeListeners();     //每次加载只留一个监听
                                     ViewPager.addOnPageChangeListener(new ViewPageListener());
                                     Familycontext(Message.get(0).get("contactbasicsid"));
 

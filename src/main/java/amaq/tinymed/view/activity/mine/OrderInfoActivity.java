@@ -499,6 +499,7 @@ public class OrderInfoActivity extends BaseActivity {
                     HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                     if (list_map.get("Result").equals("true")) {
                         HashMap<String, String> Map = AnalyticalJSON.getHashMap(list_map.get("Message"));
+                        dialog.dismiss();
                         if (Map.get("status").equals("false")) {
                             ToastUtils.showShort(Map.get("info"));
                         } else {
@@ -507,7 +508,6 @@ public class OrderInfoActivity extends BaseActivity {
                             resultFlag = "1";
                             OrderCotext(OrderInfoActivity.this.orderno);
                         }
-                        dialog.dismiss();
                     } else {
                         ToastUtils.showShort(list_map.get("Message"));
                         dialog.dismiss();

@@ -57,7 +57,6 @@ public class ChangeEmailCodeActivity extends BaseActivity {
     private ZLoadingDialog dialog;
     private TimeCount time;
     String phone = "";
-    String code_p = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,14 +88,8 @@ public class ChangeEmailCodeActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_login:
-                // 未获取验证码时不能通过校验
-                if (code_p != null && !code_p.isEmpty() && etPassword.getText().toString().equals(code_p)) {
-                    Intent intent = new Intent(ChangeEmailCodeActivity.this, UnboundMobileEmailActivity.class);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    ToastUtils.showShort("验证码错误");
-                }
+                // 验证码由服务器校验, 未获取验证码时不能通过校验
+                CheckCode(phone, etPassword.getText().toString());
                 break;
         }
     }
@@ -133,9 +126,6 @@ public class ChangeEmailCodeActivity extends BaseActivity {
                                      HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                                      Log.e("wh", "邮箱验证码===" + list_map.get("Result"));
                                      if (list_map.get("Result").equals("true")) {
-                                         HashMap<String, String> map = AnalyticalJSON.getHashMap(list_map.get("Message"));
-                                         //将验证码赋值全局变量
-                                         code_p = map.get("code");
                                          //按钮的效果
                                          time.start();
                                          dialog.dismiss();
@@ -151,6 +141,62 @@ public class ChangeEmailCodeActivity extends BaseActivity {
         } else {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * 服务器校验输入的验证码, 通过后进入下一步
+     */
+    public void CheckCode(String tel, String code) {
+        dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
+                .setLoadingColor(getResources().getColor(R.color.green))//颜色
+                .setHintText("Loading...")
+                .setHintTextSize(16) // 设置字体大小 dp
+                .setHintTextColor(Color.GRAY)  // 设置字体颜色
+                .show();
+        if (Network.HttpTest(this)) {
+            UserBean request = new UserBean();
+            request.setType("2");
+            request.setVerifystr(tel);
+            request.setCode(code);
+            OkHttpUtils
+                    .postString()
+                    .content(new Gson().toJson(request))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .url(MyConstants.UserBasics)
+                    .build()
+                    .execute(new StringCallback() {
+                                 @Override
+                                 public void onError(Call call, Exception e, int id) {
+                                     ToastUtils.showShort(e.getLocalizedMessage());
+                                     Log.e("wh", "报错信息===" + e.getLocalizedMessage());
+                                     dialog.dismiss();
+                                 }
+
+                                 @Override
+                                 public void onResponse(String response, int id) {
+                                     HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
+                                     if (list_map.get("Result").equals("true")) {
+                                         dialog.dismiss();
+                                         Intent intent = new Intent(ChangeEmailCodeActivity.this, UnboundMobileEmailActivity.class);
+                                         startActivity(intent);
+                                         finish();
+                                     } else {
+                                         ToastUtils.showShort(list_map.get("Message"));
+                                         dialog.dismiss();
+                                     }
+                                 }
+                             }
+                    );
+
+        } else {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();//离开界面时停止倒计时
     }
 
     /*

@@ -62,7 +62,6 @@ public class SettingPhoneActivity extends BaseActivity {
     private ZLoadingDialog dialog;
     String phono = "";
     String code = "";
-    String code_ok = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,15 +101,7 @@ public class SettingPhoneActivity extends BaseActivity {
                     if (RegexUtils.isMobileNO(phono)){
 
 
-                            if (code.equals(code_ok)){
-                                Intent intent=new Intent(SettingPhoneActivity.this,SettingPwdActivity.class);  //修改密码界面
-                                intent.putExtra("phone",phono);
-                                intent.putExtra("code",code);
-                                startActivity(intent);
-                                finish();
-                            }else {
-                                ToastUtils.showShort("验证码错误");
-                            }
+                            CheckCode(phono, code);   //服务器校验验证码
 
 
                     }else if (!RegexUtils.isEmail(phono)){
@@ -161,8 +152,6 @@ public class SettingPhoneActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
-                                HashMap<String, String> map = AnalyticalJSON.getHashMap(list_map.get("Message"));
-                                code_ok = map.get("code");
                                 time.start();
                                 dialog.dismiss();
                             } else {
@@ -174,6 +163,62 @@ public class SettingPhoneActivity extends BaseActivity {
         } else {
             dialog.dismiss();
         }
+    }
+
+    public void CheckCode(final String tel, final String code) {
+        dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
+                .setLoadingColor(getResources().getColor(R.color.green))//颜色
+                .setHintText("Loading...")
+                .setHintTextSize(16) // 设置字体大小 dp
+                .setHintTextColor(Color.GRAY)  // 设置字体颜色
+                .show();
+        boolean is_connect = Network.HttpTest(this);
+        if (is_connect == true) {
+
+            UserBean request=new UserBean();
+            request.setType("2");
+            request.setVerifystr(tel);
+            request.setCode(code);
+
+            OkHttpUtils
+                    .postString()
+                    .content(new Gson().toJson(request))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .url(MyConstants.UserBasics)
+                    .build()
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            ToastUtils.showShort(e.getLocalizedMessage());
+                            Log.e("wh", "报错信息===" + e.getLocalizedMessage());
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
+                            if (list_map.get("Result").equals("true")) {
+                                dialog.dismiss();
+                                Intent intent=new Intent(SettingPhoneActivity.this,SettingPwdActivity.class);  //修改密码界面
+                                intent.putExtra("phone",tel);
+                                intent.putExtra("code",code);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                ToastUtils.showShort(list_map.get("Message"));
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+        } else {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();//离开界面时停止倒计时
     }
 
     class TimeCount extends CountDownTimer {

@@ -143,6 +143,12 @@ public class UnboundMobilePhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();//离开界面时停止倒计时
+    }
+
     /*定义一个倒计时的内部类*/
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
