@@ -674,16 +674,16 @@ class Api {
                 .split(" ")[Integer.parseInt(state(o)) - 1];
     }
 
-    /** Order list item for S-ORD-APPT, S-ORD-ACT and S-ORD-INS. */
+    /** Order list item for S-ORD-APPT, S-ORD-ACT and S-ORD-INS; a cancelled order is labelled 已取消 there. */
     Map<String, Object> orderItem(Map<String, String> o) {
-        String st = state(o);
+        String st = state(o), shown = "1".equals(o.get("canceled")) ? "已取消" : label(o);
         Map<String, String> i = ins(o.get("insid")), d = o.get("ordertype").equals("1") ? doc(o.get("regid")) : null,
                 a = o.get("ordertype").equals("2") ? s.find("activities", "keyid", o.get("regid")) : null;
         return with(copy(o, "orderno", "regid", "ordertype", "payamountnum=ordermoney", "realityamountnum=realityamount",
                 "disamount=couponmoney", "orderdate=createtime", "ordernum"), "insname", i.get("name"), "datasrc",
                         d != null ? d.get("avatar") : a != null ? a.get("coverimg") : i.get("cover"),
                 "dataname", d != null ? docName(d, o, false) : a != null ? a.get("communityname") : i.get("name") + "优惠买单",
-                "statusstr", label(o), "orderstatus", label(o), "inorderstatus", st.equals("7") ? "6" : st, "isrefunddelete",
+                "statusstr", shown, "orderstatus", shown, "inorderstatus", st.equals("7") ? "6" : st, "isrefunddelete",
                         st.equals("7") ? "1" : "0",
                 "orderstatusnum", st.equals("1") ? "1" : st.equals("4") ? "3" : "4", "activelimitnum",
                         a != null ? a.get("activelimitnum") : "0");

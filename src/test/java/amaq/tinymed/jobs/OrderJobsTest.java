@@ -23,19 +23,26 @@ import amaq.tinymed.view.activity.mine.OrderInfoActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.zyao89.view.zloading.ZLoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -141,9 +148,8 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("待确认: 申请退款", actions(orders, 2));
         assertEquals("待付款: 去支付 取消预约", actions(orders, 3));
 
-        clickInRow(orders, 3, R.id.btn_cancel);
-        confirm();
-        assertEquals("已完成: 删除订单 再次预约", actions(orders, 3));
+        cancelWhileTheRowRedraws(orders, 3);
+        assertEquals("已取消: 删除订单 再次预约", actions(orders, 3));
         assertEquals("1", order(unpaid).get("canceled"));
 
         clickInRow(orders, 0, R.id.btn_commit);
@@ -190,9 +196,8 @@ public class OrderJobsTest extends JobTestBase {
         MyActiveActivity orders = mine(R.id.item_active, MyActiveActivity.class);
         assertEquals("报名中: 申请退款", actions(orders, 0));
         assertEquals("待付款: 去支付 取消订单", actions(orders, 1));
-        clickInRow(orders, 1, R.id.btn_cancel);
-        confirm();
-        assertEquals("已完成: 删除订单", actions(orders, 1));
+        cancelWhileTheRowRedraws(orders, 1);
+        assertEquals("已取消: 删除订单", actions(orders, 1));
         assertEquals("5", place("6002"));
         clickInRow(orders, 1, R.id.btn_delete);
         confirm();
@@ -209,6 +214,50 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("12", place("6001"));
         assertEquals("计划有变，没时间消费", order(free).get("refundremark"));
         assertEquals("5", order(unpaid).get("state"));
+    }
+
+    @Test
+    public void cancelledDiscountReadsCancelledAndItsDeleteLeavesNoStaleRowOffline() {
+        checkout("30");
+        MyInsrdActivity orders = mine(R.id.item_ins, MyInsrdActivity.class);
+        clickInRow(orders, 0, R.id.btn_cancel);
+        confirm();
+        assertEquals("已取消: 删除订单 再次购买", actions(orders, 0));
+        clickTab(orders, "已完成");
+        assertEquals("已取消: 删除订单 再次购买", actions(orders, 0));
+
+        clickInRow(orders, 0, R.id.btn_delete);
+        synchronized (backend.store()) { // the server holds the delete; the network drops before the list reloads
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf((ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+        settle();
+        assertEquals(0, list(orders).getChildCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnOrder() {
+        book("4001");
+        book("4008");
+        for (Activity orders : new Activity[]{mine(R.id.item_order, MyOrderActivity.class),
+                mine(R.id.item_appointment, HealthAppointmentActivity.class)}) {
+            // the newer order comes without doctor data, bound into the view of the older row
+            Adapter rows = list(orders).getAdapter();
+            ((Map<String, String>) rows.getItem(0)).put("dataname", "null");
+            View row = rows.getView(0, rows.getView(1, null, list(orders)), list(orders));
+            assertEquals("", "" + ((TextView) row.findViewById(R.id.mTvDoctorName)).getText()
+                    + ((TextView) row.findViewById(R.id.mTvDoctorClass)).getText()
+                    + ((TextView) row.findViewById(R.id.tv_order_time)).getText());
+        }
+        checkout("30");
+        checkout("40");
+        MyInsrdActivity discounts = mine(R.id.item_ins, MyInsrdActivity.class);
+        Adapter rows = list(discounts).getAdapter();
+        ((Map<String, String>) rows.getItem(0)).put("orderstatusnum", "2"); // a state with no action of its own
+        View row = rows.getView(0, rows.getView(1, null, list(discounts)), list(discounts));
+        assertEquals(View.GONE, row.findViewById(R.id.btn_see_pay).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.btn_cancel).getVisibility());
     }
 
     @Test
@@ -338,6 +387,20 @@ public class OrderJobsTest extends JobTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Cancels the row's order; the list redraws the row while the server is still answering. */
+    private static void cancelWhileTheRowRedraws(Activity host, int row) {
+        clickInRow(host, row, R.id.btn_cancel);
+        synchronized (backend.store()) {
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list(host).getAdapter().getView(row, list(host).getChildAt(row), list(host));
+        }
+        settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ZLoadingDialog && shown.isShowing());
+        }
     }
 
     private static void confirm() {

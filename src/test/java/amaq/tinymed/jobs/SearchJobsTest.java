@@ -172,6 +172,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void j7DoctorsByDepartmentAndChosenLocation() {
+        backend.store().find("doctors", "doctorid", "4012").put("score", ""); // 马超 is not rated yet
         SearchActivity search = search();
         click(search, R.id.l_also_doctor);
         DoctorListActivity doctors = next(search, DoctorListActivity.class);

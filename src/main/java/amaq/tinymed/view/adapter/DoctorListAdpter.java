@@ -83,7 +83,11 @@ public class DoctorListAdpter extends BaseAdapter {
             viewHoder.tv_order_people.setText(list.get(position).get("ordertimes"));
         }
         //得分
-        viewHoder.ratingbar.setRating(Float.valueOf(list.get(position).get("score")));
+        if (list.get(position).get("score").equals("null")||list.get(position).get("score").equals("")) {
+            viewHoder.ratingbar.setRating(0);
+        }else {
+            viewHoder.ratingbar.setRating(Float.valueOf(list.get(position).get("score")));
+        }
         //可预约
         if (list.get(position).get("status").equals("1")){
             viewHoder.mTvOrder.setText("可预约");

@@ -64,7 +64,7 @@ public class HealthyActiveAdapter extends android.widget.BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        dialog = new ZLoadingDialog(context);
+        if (dialog == null) dialog = new ZLoadingDialog(context);
         Viewhoder viewHolder;
         urse_id = PreferencesUtils.getString(context, "Urse_ID");
         if (convertView == null) {
@@ -333,7 +333,7 @@ public class HealthyActiveAdapter extends android.widget.BaseAdapter {
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
                                     list.get(index).put("inorderstatus", "5");
-                                    list.get(index).put("statusstr", "已完成");
+                                    list.get(index).put("statusstr", "已取消");
                                     notifyDataSetChanged();
 
                                 }
@@ -387,6 +387,7 @@ public class HealthyActiveAdapter extends android.widget.BaseAdapter {
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
                                     list.clear();
+                                    notifyDataSetChanged();
                                     MyActiveActivity myOrderActivity= (MyActiveActivity) context;
 
                                     myOrderActivity.listVis(urse_id);

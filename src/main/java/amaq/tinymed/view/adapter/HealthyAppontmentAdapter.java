@@ -66,6 +66,11 @@ public class HealthyAppontmentAdapter extends android.widget.BaseAdapter {
             viewHolder.mTvDoctorJob.setText(list_dataname.get("jobtitle"));
             viewHolder.tv_order_time.setText("预约时间 "+list.get(position).get("orderdate")+" "+list_dataname.get("time"));
 
+        }else {
+            viewHolder.mTvDoctorName.setText("");
+            viewHolder.mTvDoctorClass.setText("");
+            viewHolder.mTvDoctorJob.setText("");
+            viewHolder.tv_order_time.setText("");
         }
         Glide.with(context).load(list.get(position).get("datasrc")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).crossFade().into(viewHolder.rl_my_headimg);
 

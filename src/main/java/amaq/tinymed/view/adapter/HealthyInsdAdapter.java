@@ -71,7 +71,7 @@ public class HealthyInsdAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Viewhoder viewHolder;
-		dialog=new ZLoadingDialog(context);
+		if (dialog == null) dialog=new ZLoadingDialog(context);
 		urse_id= PreferencesUtils.getString(context, "Urse_ID");
 		if (convertView == null) {
 			viewHolder = new Viewhoder();
@@ -133,6 +133,13 @@ public class HealthyInsdAdapter extends BaseAdapter{
 			viewHolder.btn_tuikuan.setVisibility(View.GONE);
 			viewHolder.re_daijin.setVisibility(View.VISIBLE);
 			viewHolder.jinkuai_pay.setVisibility(View.GONE);
+		}else {
+			viewHolder.btn_see_pay.setVisibility(View.GONE);
+			viewHolder.btn_cancel.setVisibility(View.GONE);
+			viewHolder.btn_delete.setVisibility(View.GONE);
+			viewHolder.btn_commit.setVisibility(View.GONE);
+			viewHolder.btn_again.setVisibility(View.GONE);
+			viewHolder.btn_tuikuan.setVisibility(View.GONE);
 		}
 
 
@@ -195,7 +202,7 @@ public class HealthyInsdAdapter extends BaseAdapter{
 								}else{
 									ToastUtils.showShort(Map.get("info"));
 									list.get(d).put("orderstatusnum","4");
-									list.get(d).put("orderstatus","已完成");
+									list.get(d).put("orderstatus","已取消");
 									notifyDataSetChanged();
 
 								}
@@ -399,6 +406,7 @@ public class HealthyInsdAdapter extends BaseAdapter{
 								}else{
 									ToastUtils.showShort(Map.get("info"));
 									list.clear();
+									notifyDataSetChanged();
 									MyInsrdActivity aty =(MyInsrdActivity)context;
 									aty.listVis(urse_id);
 								}

@@ -74,7 +74,7 @@ public class MyOrderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DoctorHolder holderImg;
-        dialog = new ZLoadingDialog(context);
+        if (dialog == null) dialog = new ZLoadingDialog(context);
         urse_id = PreferencesUtils.getString(context, "Urse_ID");
         if (convertView == null) {
             holderImg = new DoctorHolder();
@@ -105,6 +105,11 @@ public class MyOrderAdapter extends BaseAdapter {
             holderImg.mTvDoctorClass.setText(list_dataname.get("departname"));
             holderImg.mTvDoctorJob.setText(list_dataname.get("jobtitle"));
             holderImg.tv_order_time.setText("预约时间："+list_dataname.get("time"));
+        }else {
+            holderImg.mTvDoctorName.setText("");
+            holderImg.mTvDoctorClass.setText("");
+            holderImg.mTvDoctorJob.setText("");
+            holderImg.tv_order_time.setText("");
         }
 
         Glide.with(context)
@@ -151,7 +156,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holderImg.btn_again.setVisibility(View.GONE);
             holderImg.tuikuan.setVisibility(View.GONE);
             holderImg.btn_jindu.setVisibility(View.GONE);
-        }else if(list.get(position).get("inorderstatus").equals("5")) {// 已完成
+        }else if(list.get(position).get("inorderstatus").equals("5")) {// 已完成, 已取消
             holderImg.btn_pay.setVisibility(View.GONE);
             holderImg.btn_cancel.setVisibility(View.GONE);
             holderImg.btn_delete.setVisibility(View.VISIBLE);
@@ -395,7 +400,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
                                     list.get(d).put("inorderstatus","5");
-                                    list.get(d).put("statusstr","已完成");
+                                    list.get(d).put("statusstr","已取消");
                                     MyOrderAdapter.this.notifyDataSetChanged();
                                 }
                                 dialog.dismiss();
@@ -450,6 +455,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
                                     list.clear();
+                                    MyOrderAdapter.this.notifyDataSetChanged();
                                     MyOrderActivity myOrderActivity = (MyOrderActivity)context;
                                     myOrderActivity.listVis(urse_id);
                                 }
