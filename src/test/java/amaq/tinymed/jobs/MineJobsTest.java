@@ -10,18 +10,23 @@ import amaq.tinymed.view.activity.home.OrganizationInfoActivity;
 import amaq.tinymed.view.activity.information.ArticleInfoActivity;
 import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 import amaq.tinymed.view.activity.mine.FeedBackActivity;
+import amaq.tinymed.view.activity.mine.HealthyCardActivity;
 import amaq.tinymed.view.activity.mine.HealthyMoneyActivity;
 import amaq.tinymed.view.fragment.mine.MyCollectionFragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import io.rong.imkit.ConversationActivity;
@@ -29,7 +34,9 @@ import io.rong.imkit.ConversationListActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,6 +91,80 @@ public class MineJobsTest extends JobTestBase {
             assertEquals(pages[tab].getName(), page.getComponent().getClassName());
             assertEquals(extras[tab][1], page.getStringExtra(extras[tab][0]));
         }
+    }
+
+    @Test
+    public void favouritesTabsKeepTheirPageListAndViewsThroughFailuresAndALeavingUser() {
+        login("13800000001", "123456");
+        String[][] marks = {{"2", "4001"}, {"0", "2001"}, {"1", "5001"}, {"3", "6001"}}; // ctype and target of each tab
+        for (String[] mark : marks) {
+            for (int i = 0; i < 11; i++) {
+                backend.store().rows("favourites").add(new LinkedHashMap<>(Map.of("userid", "1001", "ctype", mark[0], "targetid", mark[1])));
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCollectionFragment.class);
+        ActivityController<MyCollectionFragment> c = Robolectric.buildActivity(MyCollectionFragment.class, intent).setup();
+        settle();
+        ViewPager pager = c.get().findViewById(R.id.mViewPager);
+        for (int tab = 0; tab < 4; tab++) {
+            pager.setCurrentItem(tab);
+            settle();
+            ListView list = shown(c.get().getWindow().getDecorView(), R.id.mRecyclerView, ListView.class);
+            assertEquals(10, list.getCount());
+            backend.down = true;
+            loadMore(c.get());
+            backend.down = false;
+            loadMore(c.get());
+            assertEquals("page 2 asked again after it failed, tab " + tab, 11, list.getCount());
+            backend.store().rows("favourites").removeAll(backend.store().where("favourites", "ctype", marks[tab][0]));
+            pull(c.get());
+            settle();
+            assertEquals("rows left after an empty refresh, tab " + tab, 0, list.getCount());
+        }
+        for (int tab = 0; tab < 4; tab++) {
+            pager.setCurrentItem(tab);
+            refreshLayout(c.get()).startRefresh(); // a refresh waiting on every tab as the user leaves
+        }
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c = Robolectric.buildActivity(MyCollectionFragment.class, intent).create().start().resume();
+        for (int tab = 1; tab < 4; tab++) {
+            ((ViewPager) c.get().findViewById(R.id.mViewPager)).setCurrentItem(tab);
+        }
+        c.pause().stop().destroy(); // every tab's first load in flight
+        settle();
+    }
+
+    @Test
+    public void healthCardsKeepTheirPageListAndViewsThroughFailuresAndALeavingUser() {
+        login("13800000001", "123456");
+        for (int i = 0; i < 9; i++) {
+            Map<String, String> card = new LinkedHashMap<>(backend.store().find("usercoupons", "couponid", "8001"));
+            card.put("couponid", "81" + i);
+            backend.store().rows("usercoupons").add(card);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthyCardActivity.class);
+        ActivityController<HealthyCardActivity> c = Robolectric.buildActivity(HealthyCardActivity.class, intent).setup();
+        settle();
+        ListView list = shown(c.get().getWindow().getDecorView(), R.id.mListView, ListView.class);
+        assertEquals(10, list.getCount());
+        backend.down = true;
+        loadMore(c.get());
+        backend.down = false;
+        loadMore(c.get());
+        assertEquals("page 2 asked again after it failed", 11, list.getCount());
+        backend.store().rows("usercoupons").clear();
+        pull(c.get());
+        settle();
+        assertEquals("rows left after an empty refresh", 0, list.getCount());
+        pull(c.get());
+        c.pause().stop().destroy(); // the reload in flight
+        settle();
+        c = Robolectric.buildActivity(HealthyCardActivity.class, intent).setup();
+        settle();
+        refreshLayout(c.get()).startRefresh(); // a refresh waiting as the user leaves
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -178,6 +259,16 @@ public class MineJobsTest extends JobTestBase {
         click(home, R.id.tab_mine);
         click(home, item);
         return next(home, screen);
+    }
+
+    private static TwinklingRefreshLayout refreshLayout(Activity host) {
+        return shown(host.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
+    }
+
+    /** Pulls the shown list down and waits out the layout's delay: the reload is sent. */
+    private static void pull(Activity host) {
+        refreshLayout(host).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the favourite mark on a page opened as the app opens it. */

@@ -24,6 +24,8 @@ import amaq.tinymed.view.activity.mine.OrderInfoActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,14 +33,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -239,6 +245,42 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(10, list(orders).getAdapter().getCount());
     }
 
+    @Test
+    public void orderListsKeepTheirPageListAndViewsThroughFailuresAndALeavingUser() {
+        String[] first = {"TM20240101000001", enrol("6001", 1), checkout("10")};
+        Class<?>[] screens = {MyOrderActivity.class, MyActiveActivity.class, MyInsrdActivity.class, HealthAppointmentActivity.class};
+        for (int k = 0; k < 4; k++) {
+            for (int i = 0; k < 3 && i < 10; i++) {
+                Map<String, String> copy = new LinkedHashMap<>(order(first[k]));
+                copy.put("orderno", first[k] + i);
+                backend.store().rows("orders").add(copy);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[k]);
+            Class<? extends Activity> screen = screens[k].asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+            settle();
+            if (k < 3) {
+                ListView rows = list(c.get());
+                assertEquals(10, rows.getCount());
+                backend.down = true;
+                loadMore(c.get());
+                backend.down = false;
+                loadMore(c.get());
+                assertEquals("page 2 asked again after it failed, " + screen, 11, rows.getCount());
+                backend.down = true;
+                pull(c.get());
+                settle();
+                assertEquals("rows left after a failed refresh, " + screen, 0, rows.getCount());
+                backend.down = false;
+            }
+            refreshLayout(c.get()).startRefresh(); // a refresh waiting as the user leaves
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Robolectric.buildActivity(screen, intent).create().start().resume().pause().stop().destroy(); // first load in flight
+            settle();
+        }
+    }
+
     // --- the requests the booking, enrol and checkout screens send (test setup) ---
 
     /** Logs in, then books the doctor's first open morning within the next days. */
@@ -338,6 +380,16 @@ public class OrderJobsTest extends JobTestBase {
             }
         }
         return out.toString();
+    }
+
+    private static TwinklingRefreshLayout refreshLayout(Activity host) {
+        return shown(host.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
+    }
+
+    /** Pulls the shown list down and waits out the layout's delay: the reload is sent. */
+    private static void pull(Activity host) {
+        refreshLayout(host).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void confirm() {

@@ -102,6 +102,7 @@ public class HealthAppointmentFragment extends BaseFragment {
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                     }
                 }, 1000);
@@ -110,6 +111,7 @@ public class HealthAppointmentFragment extends BaseFragment {
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                     }
                 }, 800);
@@ -146,6 +148,7 @@ public class HealthAppointmentFragment extends BaseFragment {
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("order", response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {

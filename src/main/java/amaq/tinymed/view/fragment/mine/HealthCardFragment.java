@@ -125,9 +125,11 @@ public class HealthCardFragment extends BaseFragment {
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         list.clear();
+                        healthSecurityAdapter.notifyDataSetChanged();
                         HealthSecurity(urse_id, mCardID);
                     }
                 }, 800);
@@ -136,6 +138,7 @@ public class HealthCardFragment extends BaseFragment {
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         HealthSecurity(urse_id, mCardID);
@@ -169,12 +172,14 @@ public class HealthCardFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("wh", "健康劵===" + response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
@@ -235,6 +240,7 @@ public class HealthCardFragment extends BaseFragment {
                 case 10011:
                     page = 1;
                     list.clear();
+                    healthSecurityAdapter.notifyDataSetChanged();
                     HealthSecurity(urse_id, mCardID);
                     break;
             }

@@ -118,8 +118,10 @@ public class MyActiveFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         list.clear();
+                        healthyActiveAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
 
@@ -132,6 +134,7 @@ public class MyActiveFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         order(urse_id, mNewsID, 0);
@@ -178,6 +181,7 @@ public class MyActiveFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1) page--;
                         ToastUtils.showShort(e.getLocalizedMessage());
                         dialog.dismiss();
 
@@ -185,6 +189,7 @@ public class MyActiveFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getView() == null) return;
                         Log.e("order", response);
 
                         HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
@@ -258,6 +263,7 @@ public class MyActiveFragment extends BaseFragment {
                     case 0:
 
                         list.clear();
+                        healthyActiveAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
                         break;

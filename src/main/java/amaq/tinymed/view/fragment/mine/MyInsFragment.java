@@ -119,8 +119,10 @@ public class MyInsFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         list.clear();
+                        healthyActiveAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
 
@@ -133,6 +135,7 @@ public class MyInsFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         order(urse_id, mNewsID, 0);
@@ -179,6 +182,7 @@ public class MyInsFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1) page--;
                         ToastUtils.showShort(e.getLocalizedMessage());
                         dialog.dismiss();
 
@@ -186,6 +190,7 @@ public class MyInsFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getView() == null) return;
                         Log.e("order", response);
 
                         HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
@@ -255,6 +260,7 @@ public class MyInsFragment extends BaseFragment {
                     case 0:
                         Log.e("wh", "\u56de\u8c03\u8fdb\u6765\u6ca1\u6709\u561b====" + resultCode);
                         list.clear();
+                        healthyActiveAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
                 }

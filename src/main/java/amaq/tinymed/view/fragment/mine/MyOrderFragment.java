@@ -105,8 +105,10 @@ public class MyOrderFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         list.clear();
+                        myOrderAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
                     }
@@ -118,6 +120,7 @@ public class MyOrderFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         order(urse_id, mNewsID, 0);
@@ -151,12 +154,14 @@ public class MyOrderFragment extends BaseFragment {
                                        .execute(new StringCallback() {
                                            @Override
                                            public void onError(Call call, Exception e, int id) {
+                                               if (page > 1) page--;
                                                ToastUtils.showShort(e.getLocalizedMessage());
                                                dialog.dismiss();
                                            }
 
                                            @Override
                                            public void onResponse(String response, int id) {
+                                               if (getView() == null) return;
                                                Log.e("order",response);
                                                HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                                                if (list_map.get("Result").equals("true")) {
@@ -237,6 +242,7 @@ public class MyOrderFragment extends BaseFragment {
             switch (requestCode) {
                 case 0:
                     list.clear();
+                    myOrderAdapter.notifyDataSetChanged();
                     page = 1;
                     order(urse_id, mNewsID, 0);
                     break;

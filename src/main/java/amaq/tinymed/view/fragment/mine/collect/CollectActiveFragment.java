@@ -99,9 +99,11 @@ public class CollectActiveFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         CollectActivelist.clear();
+                        findAdapter.notifyDataSetChanged();
                         CollectActiveList(urse_id);
                     }
                 }, 1000);
@@ -112,6 +114,7 @@ public class CollectActiveFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         CollectActiveList(urse_id);
@@ -138,12 +141,14 @@ public class CollectActiveFragment extends BaseFragment {
                                        .execute(new StringCallback() {
                                            @Override
                                            public void onError(Call call, Exception e, int id) {
+                                               if (page > 1) page--;
                                                ToastUtils.showShort(e.getLocalizedMessage());
                                                dialog.dismiss();
                                            }
 
                                            @Override
                                            public void onResponse(String response, int id) {
+                                               if (getView() == null) return;
                                                Log.e("hh", "机构活动===" + response);
                                                final HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                                                if (list_map.get("Result").equals("true")) {

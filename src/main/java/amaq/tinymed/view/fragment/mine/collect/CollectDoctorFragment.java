@@ -104,9 +104,11 @@ public class CollectDoctorFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         CollectDoctorlist.clear();
+                        doctorListAdpter.notifyDataSetChanged();
                         CollectDoctorList(urse_id);
                     }
                 }, 1000);
@@ -117,6 +119,7 @@ public class CollectDoctorFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         CollectDoctorList(urse_id);
@@ -149,12 +152,14 @@ public class CollectDoctorFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("hh", "机构医生===" + response);
                             final HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {

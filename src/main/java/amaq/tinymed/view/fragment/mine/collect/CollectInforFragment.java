@@ -105,9 +105,11 @@ public class CollectInforFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         CollectInforlist.clear();
+                        multiAdapter.notifyDataSetChanged();
                         CollectInforList(urse_id);
                     }
                 }, 1000);
@@ -118,6 +120,7 @@ public class CollectInforFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         CollectInforList(urse_id);
@@ -150,12 +153,14 @@ public class CollectInforFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("hh", "资讯收藏===" + response);
                             final HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {

@@ -107,9 +107,11 @@ public class CollectOrgFragment extends BaseFragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         CollectOrglist.clear();
+                        organizationListBaseAdapter.notifyDataSetChanged();
                         CollectOrgList(urse_id);
                     }
                 }, 1000);
@@ -120,6 +122,7 @@ public class CollectOrgFragment extends BaseFragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         CollectOrgList(urse_id);
@@ -150,12 +153,14 @@ public class CollectOrgFragment extends BaseFragment{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("hh", "机构收藏===" + response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
