@@ -4,8 +4,11 @@ import amaq.tinymed.common.utils.PreferencesUtils;
 import amaq.tinymed.view.activity.HomeActivity;
 import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,5 +48,17 @@ public class StartTest extends JobTestBase {
 
         click(home, R.id.tab_home);
         assertTrue(Screen.texts(home).contains("te_1: 内科"));
+    }
+
+    /** Holding the backend's store keeps the home tab's answers back until the user has left. */
+    @Test
+    public void leavingHomeBeforeItsAnswersArriveIsQuiet() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent());
+        synchronized (backend.store()) {
+            c.setup();
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        settle();
     }
 }

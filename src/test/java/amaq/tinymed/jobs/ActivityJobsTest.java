@@ -13,11 +13,20 @@ import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 import amaq.tinymed.view.activity.mine.ActiveInfoActivity;
 import amaq.tinymed.view.fragment.find.MoreFindActivity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
-import org.junit.Test;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,5 +192,99 @@ public class ActivityJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("tv_state_info: 未开始"));
         assertTrue(shown, shown.contains("tv_people_num: 2/人"));
         assertTrue(shown, shown.contains(order.get("orderno")));
+    }
+
+    /** Pulls down the shown refresh layout of `screen` and waits out the layout's delay. */
+    private static void pullDown(Activity screen) {
+        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** Failed loads end the loading dialog and keep the page; a tap after a refresh; leaving in the refresh delay. */
+    @Test
+    public void activityScreenAfterFailuresRefreshAndLeaving() {
+        for (int i = 1; i <= 10; i++) {
+            Map<String, String> comment = new HashMap<>(backend.store().find("comments", "keyid", "9104"));
+            comment.put("keyid", String.valueOf(9200 + i));
+            backend.store().rows("comments").add(comment);
+        }
+        Intent intent = new Intent().putExtra("keyid", "6001");
+        backend.down = true;
+        open(ActiveActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the loading dialog stays after a failed load", ShadowDialog.getLatestDialog().isShowing());
+
+        backend.down = false;
+        ActiveActivity active = open(ActiveActivity.class, intent);
+        ListView comments = (ListView) active.findViewById(R.id.mListViewCommit);
+        backend.down = true;
+        loadMore(active);
+        backend.down = false;
+        loadMore(active);
+        assertEquals(11, comments.getAdapter().getCount());
+        float y = comments.getChildAt(0).getTop() + 10;
+        backend.down = true;
+        pullDown(active);
+        comments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        comments.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(0, ((ListView) active.findViewById(R.id.mListViewActive)).getCount());
+        backend.down = false;
+
+        ActivityReviewListviewActivity all = open(ActivityReviewListviewActivity.class, new Intent().putExtra("insid", "6001"));
+        backend.down = true;
+        loadMore(all);
+        backend.down = false;
+        loadMore(all);
+        assertEquals(11, ((ListView) all.findViewById(R.id.mListView)).getAdapter().getCount());
+
+        active = open(ActiveActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        synchronized (backend.store()) {
+            ((TwinklingRefreshLayout) active.findViewById(R.id.refresh)).startRefresh();
+            active.findViewById(R.id.top_btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
+        }
+        settle();
+    }
+
+    /** Holding the backend's store keeps an answer back until the user has left. */
+    @Test
+    public void findTabAfterFailuresRefreshAndLeaving() {
+        for (int i = 0; i < 6; i++) {
+            Map<String, String> copy = new HashMap<>(backend.store().find("activities", "keyid", "6004"));
+            copy.put("keyid", "61" + i);
+            backend.store().rows("activities").add(copy);
+        }
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        settle();
+        HomeActivity home = c.get();
+        click(home, R.id.tab_find);
+        ListView list = shown(home.getWindow().getDecorView(), R.id.mListView, ListView.class);
+        backend.down = true;
+        loadMore(home);
+        backend.down = false;
+        loadMore(home);
+        assertEquals(12, list.getAdapter().getCount());
+        backend.store().rows("activities").clear();
+        pullDown(home);
+        assertEquals(0, list.getCount());
+
+        synchronized (backend.store()) {
+            shown(home.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            home.finish();
+            c.pause().stop().destroy();
+        }
+        settle();
+
+        c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        settle();
+        click(c.get(), R.id.tab_find);
+        shown(c.get().getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        c.get().finish();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -10,14 +10,21 @@ import amaq.tinymed.view.activity.information.ItemArticleinfoActivity;
 import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 import amaq.tinymed.view.fragment.information.MoreInformationActivity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,5 +138,91 @@ public class ArticleJobsTest extends JobTestBase {
 
         ((ViewGroup) ((ViewGroup) shown(root, R.id.convenientBanner, View.class)).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(Screen.texts(next(home, ArticleInfoActivity.class)).contains("tv_title: 春季养生：规律作息比补品更重要"));
+    }
+
+    /** Pulls down the shown refresh layout of `screen` and waits out the layout's delay. */
+    private static void pullDown(Activity screen) {
+        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** Failed loads end the loading dialog and keep the page; a failed refresh empties the lists; leaving in the delay. */
+    @Test
+    public void articleScreenAfterFailuresRefreshAndLeaving() {
+        for (int i = 1; i <= 10; i++) {
+            Map<String, String> comment = new HashMap<>(backend.store().find("comments", "keyid", "9102"));
+            comment.put("keyid", String.valueOf(9200 + i));
+            backend.store().rows("comments").add(comment);
+        }
+        Intent toArticle = new Intent().putExtra("artid", "5001");
+        backend.down = true;
+        open(ArticleInfoActivity.class, toArticle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the loading dialog stays after a failed load", ShadowDialog.getLatestDialog().isShowing());
+
+        backend.down = false;
+        ArticleInfoActivity article = open(ArticleInfoActivity.class, toArticle);
+        ListView comments = (ListView) article.findViewById(R.id.mListView_information);
+        backend.down = true;
+        loadMore(article);
+        backend.down = false;
+        loadMore(article);
+        assertEquals(12, comments.getAdapter().getCount());
+        backend.down = true;
+        pullDown(article);
+        assertEquals(0, comments.getCount());
+        assertEquals(0, ((ListView) article.findViewById(R.id.mListView)).getCount());
+
+        backend.down = false;
+        article = open(ArticleInfoActivity.class, toArticle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        synchronized (backend.store()) {
+            ((TwinklingRefreshLayout) article.findViewById(R.id.refresh)).startRefresh();
+            article.findViewById(R.id.top_btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
+        }
+        settle();
+    }
+
+    /** Holding the backend's store keeps an answer back until the user has left. */
+    @Test
+    public void infoTabAfterFailuresRefreshAndLeaving() {
+        for (int i = 0; i < 6; i++) {
+            Map<String, String> copy = new HashMap<>(backend.store().find("articles", "keyid", "5006"));
+            copy.put("keyid", "51" + i);
+            backend.store().rows("articles").add(copy);
+        }
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        settle();
+        HomeActivity home = c.get();
+        click(home, R.id.tab_information);
+        ListView list = shown(home.getWindow().getDecorView(), R.id.mRecyclerView, ListView.class);
+        backend.down = true;
+        loadMore(home);
+        backend.down = false;
+        loadMore(home);
+        assertEquals(12, list.getAdapter().getCount());
+        backend.down = true;
+        pullDown(home);
+        backend.down = false;
+        assertEquals(0, list.getCount());
+
+        synchronized (backend.store()) {
+            shown(home.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            home.finish();
+            c.pause().stop().destroy();
+        }
+        settle();
+
+        c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        settle();
+        click(c.get(), R.id.tab_information);
+        shown(c.get().getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        c.get().finish();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

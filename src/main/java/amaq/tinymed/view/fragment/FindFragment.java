@@ -182,6 +182,7 @@ public class FindFragment extends BaseFragment {
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
                                 list = AnalyticalJSON.getList_zj(AnalyticalJSON.getHashMap(list_map.get("Message")).get("list"));

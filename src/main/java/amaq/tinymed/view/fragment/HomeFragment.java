@@ -174,6 +174,7 @@ public class HomeFragment extends BaseFragment {
         GDLocationUtil.getLocation(new GDLocationUtil.MyLocationListener() {
             @Override
             public void result(AMapLocation location) {
+                if (getView() == null) return;
                 //定位成功: 保存城市, 当前位置和经纬度 (医生列表, 机构列表, 切换位置读这些)
                 city = location.getCity();
                 lat = location.getLatitude() + "";
@@ -294,6 +295,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) return;
                 mBannerList = new Gson().fromJson(response, HomeBanner.class).getMessage();
                 mBanner.setPages(new CBViewHolderCreator() {
                     @Override
@@ -363,6 +365,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) return;
                 HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                 if (list_map.get("Result").equals("true")) {
                     mDepartments = AnalyticalJSON.getList_zj(list_map.get("Message"));
@@ -402,6 +405,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) return;
                 HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                 if (list_map.get("Result").equals("true")) {
                     final ArrayList<HashMap<String, String>> list = AnalyticalJSON.getList_zj(AnalyticalJSON.getHashMap(list_map.get("Message")).get("list"));
@@ -442,6 +446,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) return;
                 HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                 if (list_map.get("Result").equals("true")) {
                     final ArrayList<HashMap<String, String>> list = AnalyticalJSON.getList_zj(AnalyticalJSON.getHashMap(list_map.get("Message")).get("list"));

@@ -71,7 +71,7 @@ public class HomeNewsFragment extends BaseFragment {
   @BindView(R.id.convenientBanner) ConvenientBanner convenientBanner;
   private static final int LOADDING_BANNER = 1001;
   private Gson mGson;
-  private List<HomeBanner.MessageBean> mBannerList;
+  private List<HomeBanner.MessageBean> mBannerList = new ArrayList<>();
   @BindView(R.id.scrollview) ObservableScrollView scrollview;
 
   String categoryid;
@@ -125,8 +125,10 @@ public class HomeNewsFragment extends BaseFragment {
 
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
+            if (getView() == null) return;
             refresh.finishRefreshing();
             l.clear();
+            multiAdapter.notifyDataSetChanged();
             page = 1;
             Information_list(categoryid);
           }
@@ -136,6 +138,7 @@ public class HomeNewsFragment extends BaseFragment {
       @Override public void onLoadMore(final TwinklingRefreshLayout refreshLayout1) {
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
+            if (getView() == null) return;
             refresh.finishLoadmore();
 
             page++;
@@ -162,10 +165,12 @@ public class HomeNewsFragment extends BaseFragment {
           .build()
           .execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
+              if (page > 1) page--;
               ToastUtils.showShort(e.getLocalizedMessage());
             }
 
             @Override public void onResponse(String response, int id) {
+              if (getView() == null) return;
               HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
               if (list_map.get("Result").equals("true")) {
                 HashMap<String, String> message_list =
@@ -232,6 +237,7 @@ public class HomeNewsFragment extends BaseFragment {
       }
 
       @Override public void onResponse(String response, int id) {
+        if (getView() == null) return;
         Logger.json(response);
         if (response != null) {
           HomeBanner homeBanner = mGson.fromJson(response, HomeBanner.class);

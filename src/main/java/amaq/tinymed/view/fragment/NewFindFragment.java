@@ -96,8 +96,10 @@ public class NewFindFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         l.clear();
+                        findAdapter.notifyDataSetChanged();
                         page = 1;
                         Activity_list();
                     }
@@ -109,6 +111,7 @@ public class NewFindFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page = page + 1;
                         Activity_list();
@@ -136,12 +139,14 @@ public class NewFindFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             Log.e("wh", "发现====" + e.getLocalizedMessage());
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("whhao", "发现===" + response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {

@@ -221,7 +221,7 @@ mEdName.clearFocus();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (isFinishing()) return;
                         curDate=new Date(System.currentTimeMillis());
                         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
                                 .setLoadingColor(getResources().getColor(R.color.green))//颜色
@@ -233,7 +233,9 @@ mEdName.clearFocus();
                         refresh.finishRefreshing();
                         startid = "";
                         list_context.clear();
+                        activityCommitListAdapter.notifyDataSetChanged();
                         list.clear();
+                        if (findAdapter != null) findAdapter.notifyDataSetChanged();
                         page = 1;
                         ActivityReviewList(keyid, urse_id, startid);
                         Activity_Content(keyid);
@@ -272,7 +274,7 @@ mEdName.clearFocus();
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            dialog_num++;
+                            dialog_num += 2;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             disDialog(dialog_num,dialog);
                         }
@@ -455,6 +457,7 @@ mEdName.clearFocus();
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             dialog_num++;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             disDialog(dialog_num, dialog);

@@ -126,6 +126,7 @@ public class ActivityReviewListviewActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1) page--;
                         ToastUtils.showShort(e.getLocalizedMessage());
                         dialog.dismiss();
                     }

@@ -155,7 +155,10 @@ public class ItemActiveActivity extends BaseActivity {
     }
 
     public void Reply_list() {
-        if (!Network.HttpTest(this)) return;
+        if (!Network.HttpTest(this)) {
+            if (page > 1) page--;
+            return;
+        }
         showDialog();
         Article request = new Article();
         request.setType(listType());
@@ -171,6 +174,7 @@ public class ItemActiveActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1) page--;
                         ToastUtils.showShort(e.getLocalizedMessage());
                         dialog.dismiss();
                     }

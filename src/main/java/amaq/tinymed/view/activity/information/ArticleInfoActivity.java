@@ -204,6 +204,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
                         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)
                                 .setLoadingColor(getResources().getColor(R.color.green))
                                 .setHintText("Loading...")
@@ -215,7 +216,9 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
                         refresh.finishRefreshing();
                         startid = "";
                         l_Review.clear();
+                        articlelinfoCommitListAdapter.notifyDataSetChanged();
                         l.clear();
+                        multiAdapter.notifyDataSetChanged();
                         page = 1;
                         Details_article(artid1);
                         Review_list(artid1, startid);
@@ -250,7 +253,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            dialog_num++;
+                            dialog_num += 2;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             disDialog(dialog_num, dialog);
                             LinYou.setVisibility(View.GONE);
@@ -384,6 +387,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1) page--;
                             dialog_num++;
                             ToastUtils.showShort(e.getLocalizedMessage());
                             disDialog(dialog_num, dialog);

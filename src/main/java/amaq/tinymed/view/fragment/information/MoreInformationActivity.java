@@ -125,6 +125,7 @@ public class MoreInformationActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1) page--;
                         ToastUtils.showShort(e.getLocalizedMessage());
                         dialog.dismiss();
                     }
