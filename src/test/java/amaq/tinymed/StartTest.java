@@ -20,8 +20,9 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void launcherShowsHomeAndEachTabOnItsButton() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         settle();
+        HomeActivity home = controller.get();
         String shown = Screen.texts(home);
         assertTrue(shown, shown.contains("txtLocation: 成都市"));
         assertTrue(shown, shown.contains("te_1: 内科"));
@@ -47,6 +48,10 @@ public class StartTest extends JobTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         click(home, R.id.tab_home);
+        assertTrue(Screen.texts(home).contains("te_1: 内科"));
+
+        home = controller.recreate().get(); // turned sideways: the same tabs come back
+        settle();
         assertTrue(Screen.texts(home).contains("te_1: 内科"));
     }
 

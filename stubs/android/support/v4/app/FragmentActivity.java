@@ -1,4 +1,5 @@
-// Small working replacement of the Android support library's FragmentActivity: hosts support fragments and routes their activity results.
+// Small working replacement of the Android support library's FragmentActivity: hosts support fragments, brings its
+// added fragments back when it is recreated (not their own saved state), and routes their activity results.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ public class FragmentActivity extends Activity {
     private final FragmentManager mFragments = new FragmentManager(this, null);
     private final HashMap<Integer, Fragment> mRequests = new HashMap<>();
     private int mLastRequest;
+    private static final String FRAGMENTS = "android:support:fragments";
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
@@ -19,7 +21,16 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(FRAGMENTS)) {
+            mFragments.restore(savedInstanceState.<Bundle>getParcelableArrayList(FRAGMENTS));
+        }
         mFragments.dispatch(Fragment.CREATED);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(FRAGMENTS, mFragments.save());
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Small working replacement of the Android support library's FragmentManager: holds the added fragments and moves them with their host.
 package android.support.v4.app;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,6 +60,38 @@ public class FragmentManager {
         if (mAdded.remove(f)) {
             f.moveTo(Fragment.INITIALIZING);
             f.mManager = null;
+        }
+    }
+
+    /**
+     * What brings the fragments added with a tag back in a recreated activity: class, container, tag and arguments of
+     * each (pager pages, added without one, are made again by their adapters).
+     */
+    ArrayList<Bundle> save() {
+        ArrayList<Bundle> saved = new ArrayList<>();
+        for (Fragment f : mAdded) {
+            if (f.mTag == null) {
+                continue;
+            }
+            Bundle b = new Bundle();
+            b.putString("class", f.getClass().getName());
+            b.putInt("container", f.mContainerId);
+            b.putString("tag", f.mTag);
+            b.putBundle("args", f.getArguments());
+            saved.add(b);
+        }
+        return saved;
+    }
+
+    void restore(ArrayList<Bundle> saved) {
+        for (Bundle b : saved) {
+            try {
+                Fragment f = (Fragment) Class.forName(b.getString("class")).newInstance();
+                f.setArguments(b.getBundle("args"));
+                add(f, b.getInt("container"), b.getString("tag"));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to instantiate fragment " + b.getString("class"), e);
+            }
         }
     }
 
