@@ -356,7 +356,8 @@ class Api {
             Map<String, Object> r = copy(d, "doctorid", "avatar", "docname=name", "jobtitle", "goodat", "departmentid=departid",
                     "doc_describeinfo=describe", "ordertimes", "insid");
             r.putAll(m("avgscore", avg("regid", d.get("doctorid"), "score", d.get("score")), "departname", deptName(d),
-                    "describescore", avg("regid", d.get("doctorid"), "describescore", d.get("describescore"))));
+                    "describescore", avg("regid", d.get("doctorid"), "describescore", d.get("describescore")),
+                    "serverscore", avg("regid", d.get("doctorid"), "serverscore", d.get("score"))));
             return ok(r);
         }
         Map<String, Object> info = copy(ins(d.get("insid")), "insname=name", "detailaddr=addr", "institutionid", "addrlatitude=lat",

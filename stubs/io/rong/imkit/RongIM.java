@@ -34,6 +34,7 @@ public class RongIM {
     private String userId;
     private UserInfoProvider userInfoProvider;
     private boolean cacheUserInfo;
+    private UserInfo currentUserInfo;
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private RongIMClient.ConnectionStatusListener statusListener;
@@ -145,8 +146,9 @@ public class RongIM {
         sendListener = listener;
     }
 
+    /** The info that the user's own messages carry and show as their sender's. */
     public void setCurrentUserInfo(UserInfo userInfo) {
-        refreshUserInfoCache(userInfo);
+        currentUserInfo = userInfo;
     }
 
     /** Messages here always name their sender, whose info comes from the cache or the provider. */
@@ -160,6 +162,7 @@ public class RongIM {
     /** Disconnects; the conversations held in memory go with the session. */
     public void logout() {
         userId = null;
+        currentUserInfo = null;
         conversations.clear();
         userInfoCache.clear();
         changeStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
@@ -215,7 +218,7 @@ public class RongIM {
     }
 
     String nameOf(String id) {
-        UserInfo info = userInfoCache.get(id);
+        UserInfo info = id != null && id.equals(userId) && currentUserInfo != null ? currentUserInfo : userInfoCache.get(id);
         if (info == null && userInfoProvider != null && id != null) {
             info = userInfoProvider.getUserInfo(id);
             if (info != null && cacheUserInfo) {

@@ -13,6 +13,7 @@ import amaq.tinymed.view.activity.home.OrganizationInfoActivity;
 import amaq.tinymed.view.activity.home.OrganizationMainActivity;
 import amaq.tinymed.view.activity.home.OrigizationPreferentialActivity;
 import amaq.tinymed.view.activity.home.PayActivity;
+import amaq.tinymed.view.activity.home.SureAppointmentActivity;
 import amaq.tinymed.view.activity.mine.AppointmentInfoActivity;
 import amaq.tinymed.view.activity.mine.HealthyCardActivity;
 import amaq.tinymed.view.activity.mine.OrderInfoActivity;
@@ -24,12 +25,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.rong.imkit.ConversationActivity;
@@ -37,8 +42,10 @@ import io.rong.imkit.ConversationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +86,7 @@ public class BookingJobsTest extends JobTestBase {
 
         click(doctor, R.id.tv_search_doctor_more);
         DoctorMainActivity reviews = next(doctor, DoctorMainActivity.class);
-        shows(reviews, "text_goodat: 高血压、冠心病的诊治", "text_avgscore: 5.0");
+        shows(reviews, "text_goodat: 高血压、冠心病的诊治", "text_avgscore: 5.0", "text_describescore: 5.0", "text_serverscore: 4.0");
         assertTrue(listed(reviews, R.id.mListView_information, "王医生很耐心，讲解很清楚。"));
         click(reviews, R.id.btn_commit4); // 中评: a 5-star review is not average
         assertFalse(listed(reviews, R.id.mListView_information, "王医生很耐心"));
@@ -124,7 +131,12 @@ public class BookingJobsTest extends JobTestBase {
         click(ins, R.id.top_btn_right2);
         assertEquals("2001", lastFavourite());
         click(ins, R.id.iv_message);
-        assertEquals("2001", next(ins, ConversationActivity.class).getIntent().getStringExtra("targetId"));
+        ConversationActivity chat = next(ins, ConversationActivity.class);
+        assertEquals("2001", chat.getIntent().getStringExtra("targetId"));
+        chat.input.setText("请问周末开门吗");
+        chat.send.performClick();
+        settle();
+        assertTrue(Screen.texts(chat), Screen.texts(chat).contains("张小明：请问周末开门吗")); // sent as the user, not the institution
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(ins, R.id.iv_call);
         assertEquals("tel:028-86120001", shadowOf(ins).getNextStartedActivity().getDataString());
@@ -134,6 +146,9 @@ public class BookingJobsTest extends JobTestBase {
         OrganizationMainActivity main = next(ins, OrganizationMainActivity.class);
         shows(main, "jianjie: 一所集医疗、教学、科研于一体的综合医院");
         assertTrue(listed(main, R.id.mListView_information, "王医生很耐心") && listed(main, R.id.mListView_information, "排队时间有点长"));
+        backend.down = true;
+        pullDown(main); // a refresh that fails leaves the list no old rows
+        assertEquals(0, ((ListView) main.findViewById(R.id.mListView_information)).getCount());
     }
 
     @Test
@@ -240,6 +255,135 @@ public class BookingJobsTest extends JobTestBase {
         next(pay, WXPayEntryActivity.class);
         assertEquals("支付已取消", toast());
         assertEquals("1", backend.store().find("orders", "regid", "4001").get("state"));
+    }
+
+    @Test
+    public void doctorReviewsLoadMoreAfterAFailureAndRefreshWithoutStaleRows() {
+        for (int i = 0; i < 10; i++) { // 11 reviews: two pages
+            Map<String, String> more = new HashMap<>(backend.store().find("evaluations", "keyid", "9201"));
+            more.put("keyid", "92" + (50 + i));
+            backend.store().rows("evaluations").add(more);
+        }
+        DoctorMainActivity reviews = open(DoctorMainActivity.class, new Intent().putExtra("Docid", "4001"));
+        ListView list = reviews.findViewById(R.id.mListView_information);
+        assertEquals(10, list.getAdapter().getCount());
+        backend.down = true;
+        scrollToEnd(list);
+        backend.down = false;
+        scrollToEnd(list); // the page that failed, not the one after it
+        assertEquals(11, list.getAdapter().getCount());
+        backend.down = true;
+        pullDown(reviews); // a refresh that fails leaves no old rows to tap
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void couponListsRefreshLeaveAndLoadMoreAfterAFailure() {
+        for (int i = 0; i < 21; i++) { // 12 usable and 12 expired coupons: two pages each
+            Map<String, String> c = new HashMap<>(backend.store().find("usercoupons", "couponid", i < 10 ? "8001" : "8004"));
+            c.put("couponid", "81" + i);
+            backend.store().rows("usercoupons").add(c);
+        }
+        login("13800000001", "123456");
+        OrigizationPreferentialActivity amount = open(OrigizationPreferentialActivity.class, new Intent().putExtra("insid", "2001"));
+        type(amount, R.id.ed_monty, "120");
+        click(amount, R.id.btn_pay);
+        PayActivity pay = next(amount, PayActivity.class);
+        click(pay, R.id.LiN_daijinjuan);
+        Intent chooser = shadowOf(pay).peekNextStartedActivity();
+        ChooseCouponActivity choose = next(pay, ChooseCouponActivity.class);
+        loadMoreAndRefreshAfterFailures(choose);
+        find(choose.getWindow().getDecorView(), "不可使用(12)").performClick();
+        settle();
+        loadMoreAndRefreshAfterFailures(choose);
+
+        ActivityController<ChooseCouponActivity> left = Robolectric.buildActivity(ChooseCouponActivity.class, chooser).setup();
+        settle();
+        synchronized (backend.store()) { // the server is slow to answer: the user leaves while the coupons load again
+            refreshLayout(left.get()).startRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            left.pause().stop().destroy();
+        }
+        settle();
+        left = Robolectric.buildActivity(ChooseCouponActivity.class, chooser).setup();
+        settle();
+        refreshLayout(left.get()).startRefresh();
+        find(left.get().getWindow().getDecorView(), "不可使用(12)").performClick();
+        settle();
+        refreshLayout(left.get()).startRefresh();
+        left.pause().stop().destroy(); // left within the refreshes' delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** The shown coupon tab of `choose` (12 coupons): its next page after one that failed; a refresh that fails leaves no old rows. */
+    private static void loadMoreAndRefreshAfterFailures(Activity choose) {
+        ListView list = shown(choose.getWindow().getDecorView(), R.id.mListView, ListView.class);
+        backend.down = true;
+        loadMore(choose);
+        backend.down = false;
+        loadMore(choose); // the page that failed, not the one after it
+        assertEquals(12, list.getAdapter().getCount());
+        backend.down = true;
+        refresh(choose);
+        assertEquals(0, list.getChildCount());
+        backend.down = false;
+    }
+
+    @Test
+    public void sureAppointmentsPayButtonPlacesTheOrder() {
+        login("13800000001", "123456");
+        SureAppointmentActivity sure = open(SureAppointmentActivity.class, new Intent().putExtra("Docid", "4001")
+                .putExtra("name", "王建华").putExtra("departname", "心血管内科").putExtra("jobtitle", "主任医师")
+                .putExtra("describescore", "4.9").putExtra("goodat", "高血压、冠心病的诊治").putExtra("fee", "50")
+                .putExtra("time", LocalDate.now().plusDays(1).toString()).putExtra("res_time", "下午"));
+        click(sure, R.id.btn_pay);
+        assertEquals("1", backend.store().find("orders", "regid", "4001").get("state"));
+    }
+
+    @Test
+    public void familyEmptiedWhileBookingOffersNoOldRows() {
+        login("13800000001", "123456");
+        DoctorActivity doctor = open(DoctorActivity.class, new Intent().putExtra("Docid", "4001"));
+        tapCell(doctor, 11);
+        ActivityController<AppointmentActivity> booking = Robolectric.buildActivity(AppointmentActivity.class,
+                shadowOf(doctor).getNextStartedActivity()).setup();
+        settle();
+        backend.store().rows("contacts").clear(); // the family removed meanwhile
+        booking.pause().resume();
+        settle();
+        click(booking.get(), R.id.item_people);
+        assertEquals(-1, row((AdapterView<?>) popup(R.id.mListView), "张建国"));
+    }
+
+    /** Scrolls a list to its end with a finger that then rests, so the list comes to rest there. */
+    private static void scrollToEnd(ListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 40, 0));
+        for (int t = 1; t <= 100; t++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, t * 10, MotionEvent.ACTION_MOVE, 10, 40 - t * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 10, -3960, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_UP, 10, -3960, 0));
+        settle();
+    }
+
+    /** Pulls the review list of `screen` down (its swipe refresh layout). */
+    private static void pullDown(Activity screen) {
+        View swipe = screen.findViewById(R.id.mSwipeRefreshLayout);
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+        settle();
+    }
+
+    private static TwinklingRefreshLayout refreshLayout(Activity screen) {
+        return shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
+    }
+
+    /** Pulls down the shown refresh layout of `screen`, and waits out the layout's delay. */
+    private static void refresh(Activity screen) {
+        refreshLayout(screen).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 
     /** Taps a cell of the doctor's schedule, picks family member 张建国 and books; the screen that follows is opened. */

@@ -118,7 +118,7 @@ public class MineJobsTest extends JobTestBase {
         chat.input.setText("请问周六上午有号吗");
         chat.send.performClick();
         settle();
-        assertTrue(Screen.texts(chat), Screen.texts(chat).contains("：请问周六上午有号吗"));
+        assertTrue(Screen.texts(chat), Screen.texts(chat).contains("张小明：请问周六上午有号吗")); // sent as the user, not the institution
         Map<String, String> logged = backend.store().rows("messages").get(0);
         assertEquals("1001", logged.get("srcid"));
         assertEquals("2001", logged.get("desid"));

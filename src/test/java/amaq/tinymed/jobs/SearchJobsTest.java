@@ -23,16 +23,20 @@ import amaq.tinymed.view.activity.information.ArticleInfoActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -115,6 +119,24 @@ public class SearchJobsTest extends JobTestBase {
         settle();
         tap((ListView) change.findViewById(R.id.changelocation_listview), 0);
         back(list, change);
+    }
+
+    /** Pulls down the shown tab's list of `screen` while the server is down, then leaves a copy of the screen while it refreshes and loads more. */
+    private static void refreshFailsAndLeave(Activity screen) {
+        backend.down = true;
+        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(0, tabList(screen).getChildCount()); // no old rows left to tap
+        backend.down = false;
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+        settle();
+        TwinklingRefreshLayout layout = shown(again.get().getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
+        layout.startRefresh();
+        layout.startLoadMore();
+        again.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 
     @Test
@@ -322,9 +344,66 @@ public class SearchJobsTest extends JobTestBase {
         tap((ListView) topics.findViewById(R.id.ListView2), 0);
         ActivityClassificationActivity activities = next(topics, ActivityClassificationActivity.class);
         assertEquals(10, tabList(activities).getCount());
+        backend.down = true;
         loadMore(activities);
+        backend.down = false;
+        loadMore(activities); // the page that failed, not the one after it
         assertEquals(12, tabList(activities).getCount());
         assertEquals("[健康讲座]社区健康讲座：高血压防治", shown(activities, "mTvUserName").get(0));
+        refreshFailsAndLeave(activities);
+    }
+
+    @Test
+    public void hotArticlesLoadMoreAfterAFailureRefreshAndLeave() {
+        for (int i = 1; i <= 10; i++) {
+            Map<String, String> copy = new LinkedHashMap<>(backend.store().find("articles", "keyid", "5002"));
+            copy.put("keyid", "52" + i);
+            backend.store().rows("articles").add(copy);
+        }
+        SearchActivity search = search();
+        click(search, R.id.l_hot);
+        HotTopicActivity topics = next(search, HotTopicActivity.class);
+        tap((ListView) topics.findViewById(R.id.ListView2), 1);
+        HotActivity articles = next(topics, HotActivity.class);
+        assertEquals(10, tabList(articles).getCount());
+        backend.down = true;
+        loadMore(articles);
+        backend.down = false;
+        loadMore(articles); // the page that failed, not the one after it
+        assertEquals(12, tabList(articles).getCount());
+        refreshFailsAndLeave(articles);
+    }
+
+    @Test
+    public void doctorListKeepsItsSortAndPagesThroughFiltersAndFailures() {
+        backend.store().find("doctors", "doctorid", "4011").put("ordertimes", "999"); // 何志强 first by default
+        SearchActivity search = search();
+        click(search, R.id.l_also_doctor);
+        DoctorListActivity doctors = next(search, DoctorListActivity.class);
+        backend.down = true;
+        loadMore(doctors);
+        backend.down = false;
+        loadMore(doctors); // the page that failed, not the one after it
+        assertEquals(11, shown(doctors, "mTvDoctorName").size());
+        backend.down = true;
+        click(doctors, R.id.mRootLLGrade);
+        tapPopup(R.id.mLV, 1);
+        assertEquals(0, shown(doctors, "mTvDoctorName").size()); // no old rows left to tap
+        backend.down = false;
+        click(doctors, R.id.mRootLLGrade);
+        tapPopup(R.id.mLV, 2); // 评分最高, then a department: the sort stays
+        click(doctors, R.id.mRootLLFilter);
+        tapPopup(R.id.ListView1, 0);
+        tapPopup(R.id.ListView2, 0);
+        assertEquals("心血管内科", shown(doctors, "mTVFilter").get(0));
+        assertEquals(Arrays.asList("王建华", "何志强"), shown(doctors, "mTvDoctorName"));
+
+        Map<String, String> ins = new LinkedHashMap<>(backend.store().find("institutions", "institutionid", "2004"));
+        ins.put("institutionid", "2005"); // an institution without doctors, so without departments
+        backend.store().rows("institutions").add(ins);
+        DoctorListActivity none = open(DoctorListActivity.class, new Intent().putExtra("type_jigou", "type_jigou")
+                .putExtra("insid", "2005").putExtra("departd", "").putExtra("ed_text_null", "").putExtra("departd_name", "科室选择"));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_messge).getVisibility());
     }
 
     @Test
@@ -338,9 +417,15 @@ public class SearchJobsTest extends JobTestBase {
 
         click(doctors, R.id.top_btn_center);
         ChangeLocationActivity change = next(doctors, ChangeLocationActivity.class);
+        type(change, R.id.mEdSeach, "天");
+        type(change, R.id.mEdSeach, "天府"); // typed on before the first search answered
+        settle();
+        ListView places = change.findViewById(R.id.changelocation_listview);
+        assertEquals(1, places.getAdapter().getCount());
         type(change, R.id.mEdSeach, "火星");
         settle();
         assertEquals("没有搜索到位置", toast());
+        assertEquals(0, places.getChildCount()); // no old place left to tap
         change.findViewById(R.id.dq_dizhi).performClick();
         settle();
         back(doctors, change);

@@ -87,8 +87,10 @@ public class ActivityClassificationFragment extends Fragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getView() == null) return;
 						refresh.finishRefreshing();
 						items.clear();
+						findAdapter.notifyDataSetChanged();
 						page = 1;
 						Activity_list(categoryid);
 					}
@@ -100,6 +102,7 @@ public class ActivityClassificationFragment extends Fragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getView() == null) return;
 						refresh.finishLoadmore();
 						page++;
 						Activity_list(categoryid);
@@ -124,6 +127,7 @@ public class ActivityClassificationFragment extends Fragment {
 				public void onError(Call call, Exception e, int id) {
 					ToastUtils.showShort(e.getLocalizedMessage());
 					Log.e("wh", "发现====" + e.getLocalizedMessage());
+					if (page > 1) page--;
 				}
 
 				@Override

@@ -310,6 +310,8 @@ public class AppointmentActivity extends BaseActivity {
                                 if(Message.size()>0){
                                     FamilyAdpter familyAdpter=new FamilyAdpter(Message,AppointmentActivity.this);
                                     mListView.setAdapter(familyAdpter);
+                                }else{
+                                    mListView.setAdapter(null);
                                 }
                                 dialog.dismiss();
                             }else{

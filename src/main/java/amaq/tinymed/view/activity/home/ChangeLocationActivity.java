@@ -224,12 +224,14 @@ public class ChangeLocationActivity extends BaseActivity {
     public void Seach(String di) {
         if (di != null && !di.isEmpty()) {
             list.clear();
+            changelocation_listview.setAdapter(new base(list, this));
             PoiSearch.Query query = new PoiSearch.Query(di, "", city1);
             query.setPageSize(30);
             poiSearch = new PoiSearch(this, query);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult result, int rCode) {
+                    if (!di.equals(mEdSeach.getText().toString())) return;
 
                     if (rCode == 1000) {
                         if (result != null && result.getPois().size() > 0) {

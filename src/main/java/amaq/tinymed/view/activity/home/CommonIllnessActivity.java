@@ -5,6 +5,7 @@ import amaq.tinymed.common.utils.ToastUtils;
 import amaq.tinymed.model.bean.CommonIlnessBean;
 import amaq.tinymed.model.bean.homeRequest.HomeBaseRequset;
 import amaq.tinymed.model.server.HomeServer;
+import amaq.tinymed.uitl.AnalyticalJSON;
 import amaq.tinymed.uitl.Network;
 import amaq.tinymed.view.activity.BaseActivity;
 import amaq.tinymed.view.adapter.CheckChooseListAdapter;
@@ -30,6 +31,7 @@ import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -82,6 +84,12 @@ public class CommonIllnessActivity extends BaseActivity {
                 public void onResponse(String response, int id) {
                     Log.e("wh", "常见疾病====" + response);
                     Logger.json(response);
+                    HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
+                    if (!list_map.get("Result").equals("true")) {
+                        ToastUtils.showShort(list_map.get("Message"));
+                        dialog.dismiss();
+                        return;
+                    }
                     CommonIlnessBean commonIllness = mGson.fromJson(response, CommonIlnessBean.class);
                     Messagelist = commonIllness.getMessage();
                     for (int i = 0; i < Messagelist.size(); i++) {

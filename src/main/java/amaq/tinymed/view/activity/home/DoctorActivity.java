@@ -217,7 +217,7 @@ public class DoctorActivity extends BaseActivity {
                                 Boolean isa = checkApkExist(DoctorActivity.this, "com.baidu.BaiduMap");
                                 if (isa) {
                                     try {
-                                        Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + dizhi + "&content =" + dizhi + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                                        Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(dizhi) + "&content=" + Uri.encode(dizhi) + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                                         startActivity(intent);
                                     } catch (URISyntaxException e) {
                                         e.printStackTrace();
@@ -229,7 +229,7 @@ public class DoctorActivity extends BaseActivity {
                                 Boolean isa = checkApkExist(DoctorActivity.this, "com.autonavi.minimap");
                                 if (isa) {
                                     try {
-                                        Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=中国&poiname=" + dizhi + "&lat=" + lat + "&lon=" + lon + "&dev=0");
+                                        Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=中国&poiname=" + Uri.encode(dizhi) + "&lat=" + lat + "&lon=" + lon + "&dev=0");
                                         startActivity(intent);
                                     } catch (URISyntaxException e) {
                                         e.printStackTrace();
@@ -251,7 +251,7 @@ public class DoctorActivity extends BaseActivity {
                 } else {
                     if (message_insinfo.size() != 0) {
                         RongIM.getInstance().startPrivateChat(this, message_insinfo.get("institutionid"), message_insinfo.get("insname"));
-                        RongIM.getInstance().setCurrentUserInfo(new UserInfo(message_insinfo.get("institutionid"), message_insinfo.get("insname"), Uri.parse(message_insinfo.get("cover"))));
+                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(message_insinfo.get("institutionid"), message_insinfo.get("insname"), Uri.parse(message_insinfo.get("cover"))));
                         RongIM.getInstance().setMessageAttachedUserInfo(true);
                     }
                 }

@@ -180,6 +180,7 @@ public class DoctorListActivity extends BaseActivity {
                     public void run() {
                         refresh.finishRefreshing();
                         l.clear();
+                        doctorListAdpter.notifyDataSetChanged();
                         page = 1;
                         if (type_jigou.equals("")) {
                             Doctor_list(mEdSeach.getText().toString(), "", status, city1, lat, lon, sort, departd);
@@ -251,11 +252,12 @@ public class DoctorListActivity extends BaseActivity {
                         Log.e("TAG", "附近医生点击的科级ID===" + mList_id.get(position));
                         page = 1;
                         l.clear();
+                        doctorListAdpter.notifyDataSetChanged();
                         departd = mList_id.get(position);
                         if (type_jigou.equals("")) {
-                            Doctor_list(mEdSeach.getText().toString(), "", status, city1, lat, lon, "0", departd);
+                            Doctor_list(mEdSeach.getText().toString(), "", status, city1, lat, lon, sort, departd);
                         } else {
-                            Doctor_list(mEdSeach.getText().toString(), getIntent().getStringExtra("insid"), status, city1, "0", "0", "0", departd);
+                            Doctor_list(mEdSeach.getText().toString(), getIntent().getStringExtra("insid"), status, city1, "0", "0", sort, departd);
                         }
                     }
                 });
@@ -304,6 +306,7 @@ public class DoctorListActivity extends BaseActivity {
                 popWindow.dismiss();
                 page = 1;
                 l.clear();
+                doctorListAdpter.notifyDataSetChanged();
                 if (type_jigou.equals("")) {
                     if (position == 0) {
                         sort = "0";
@@ -356,6 +359,7 @@ public class DoctorListActivity extends BaseActivity {
             case R.id.mSearch:
                 page = 1;
                 l.clear();
+                doctorListAdpter.notifyDataSetChanged();
                 if (type_jigou.equals("")) {
                     Doctor_list(mEdSeach.getText().toString(), "", status, city1, lat, lon, sort, departd);
                 } else {
@@ -422,6 +426,7 @@ public class DoctorListActivity extends BaseActivity {
                 case 0:
                     topBtnCenter.setText(change01);
                     l.clear();
+                    doctorListAdpter.notifyDataSetChanged();
                     page = 1;
                     if (type_jigou.equals("")) {
                         Doctor_list(mEdSeach.getText().toString(), "", status, city1, lat, lon, sort, departd);
@@ -467,6 +472,7 @@ public class DoctorListActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
+                            if (page > 1) page--;
                         }
 
                         @Override
@@ -549,12 +555,18 @@ public class DoctorListActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("DoctorList", "科室列表===" + response);
+                            HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
+                            if (!list_map.get("Result").equals("true")) {
+                                ToastUtils.showShort(list_map.get("Message"));
+                                dialog.dismiss();
+                                return;
+                            }
                             MoreKeShiBean commonIllness = mGson.fromJson(response, MoreKeShiBean.class);
                             Messagelist = commonIllness.getMessage();
                             for (int i = 0; i < Messagelist.size(); i++) {
                                 mList1.add(Messagelist.get(i).getName());
                             }
-                            for (int y = 0; y < Messagelist.get(0).getSublist().size(); y++) {
+                            for (int y = 0; !Messagelist.isEmpty() && y < Messagelist.get(0).getSublist().size(); y++) {
                                 mList2.add(Messagelist.get(0).getSublist().get(y).getName());
                                 mList_id.add(Messagelist.get(0).getSublist().get(y).getItem_id() + "");
                             }

@@ -134,6 +134,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh() {
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
 
@@ -167,7 +168,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                     // 1.空闲状态（无触摸动作）
                     case SCROLL_STATE_IDLE:// 表示停止
                         // 判断是否滚动到最后的条目
-                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        if (view.getLastVisiblePosition() == view.getCount() - 1 && evaluatelist.size() < total_num) {
                             // 加载更多
                             page++;
                             Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
@@ -243,7 +244,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                                 }
 
 
-                                String serverScore = message_list.get("describescore");
+                                String serverScore = message_list.get("serverscore");
                                 if (serverScore.indexOf(".") != -1) {
                                     Log.e("wh", "机构评分===" + serverScore);
                                     BigDecimal bd = new BigDecimal(serverScore);
@@ -384,6 +385,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
                             swipeRefreshLayout.setRefreshing(false);
+                            if (page > 1) page--;
                         }
 
                         @Override

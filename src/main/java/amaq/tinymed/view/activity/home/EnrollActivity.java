@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -126,7 +127,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
                             Boolean isa=checkApkExist(EnrollActivity.this,"com.baidu.BaiduMap");
                             if (isa){
                                 try {
-                                    Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title="+addr+"&content ="+addr+ "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                                    Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title="+Uri.encode(addr)+"&content="+Uri.encode(addr)+ "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                                     startActivity(intent); //启动调用
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
@@ -139,7 +140,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
                             if (isa) {
                                 // 在地图上显示目的地
                                 try {
-                                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication="+"中国"+"&poiname="+addr+"&lat=" +lat + "&lon=" + lon + "&dev=0");
+                                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication="+"中国"+"&poiname="+Uri.encode(addr)+"&lat=" +lat + "&lon=" + lon + "&dev=0");
                                     startActivity(intent); //启动调用
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();

@@ -78,8 +78,10 @@ public class HotFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         items.clear();
+                        multiAdapter.notifyDataSetChanged();
                         page = 1;
                         Information_list(categoryid);
                     }
@@ -91,6 +93,7 @@ public class HotFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         Information_list(categoryid);
@@ -118,6 +121,7 @@ public class HotFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showShort( e.getLocalizedMessage());
+                            if (page > 1) page--;
                         }
 
                         @Override

@@ -322,7 +322,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                             Boolean isa = checkApkExist(OrganizationInfoActivity.this, "com.baidu.BaiduMap");
                             if (isa) {
                                 try {
-                                    Intent intent1 = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + dizhi + "&content =" + dizhi + "&src=yourCompanyName|yourAppName#Intent;" +
+                                    Intent intent1 = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(dizhi) + "&content=" + Uri.encode(dizhi) + "&src=yourCompanyName|yourAppName#Intent;" +
                                             "scheme=bdapp;package=com.baidu.BaiduMap;end");
                                     startActivity(intent1);
 
@@ -338,7 +338,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                             Boolean isa = checkApkExist(OrganizationInfoActivity.this, "com.autonavi.minimap");
                             if (isa) {
                                 try {
-                                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=中国&poiname=" + dizhi + "&lat=" + lat + "&lon=" + lon + "&dev=0");
+                                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=中国&poiname=" + Uri.encode(dizhi) + "&lat=" + lat + "&lon=" + lon + "&dev=0");
                                     startActivity(intent);
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
@@ -361,7 +361,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                 }else {
                     if (message_list.size() != 0) {
                         RongIM.getInstance().startPrivateChat(this, insid, message_list.get("insname"));
-                        RongIM.getInstance().setCurrentUserInfo(new UserInfo(insid, message_list.get("insname"),
+                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(insid, message_list.get("insname"),
                                 Uri.parse(message_list.get("coverimg"))));
                         RongIM.getInstance().setMessageAttachedUserInfo(true);//携带用户信息
                     }

@@ -134,6 +134,7 @@ public class OrganizationMainActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
             }
@@ -160,7 +161,7 @@ public class OrganizationMainActivity extends BaseActivity {
                         break;
                     case SCROLL_STATE_IDLE:
                         // 触屏或滚动结束时
-                        if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                        if (view.getLastVisiblePosition() == (view.getCount() - 1) && evaluatelist.size() < total_num) {
                             // 最后一个可见的item的位置为Item的数量-1
                             page++;
                             Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
@@ -434,6 +435,7 @@ public class OrganizationMainActivity extends BaseActivity {
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
                             swipeRefreshLayout.setRefreshing(false);
+                            if (page > 1) page--;
                         }
 
                         @Override

@@ -156,7 +156,7 @@ public class PayActivity extends BaseActivity implements WxPayInterface {
 
                 case 1:
                     tvPayCard.setText(monty+"元现金抵用劵");
-                    num = Double.parseDouble(getIntent().getStringExtra("fee")) - Double.parseDouble(monty);
+                    num = (getIntent().getStringExtra("fee").equals("null") || getIntent().getStringExtra("fee").equals("") ? 0 : Double.parseDouble(getIntent().getStringExtra("fee"))) - Double.parseDouble(monty);
                     if (num <= 0.00) {
                         tvPayReact.setText("￥ 0");
                         btnPay.setText("免费支付");

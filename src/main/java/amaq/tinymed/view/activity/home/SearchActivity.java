@@ -7,6 +7,7 @@ import amaq.tinymed.common.utils.StringUtils;
 import amaq.tinymed.common.utils.ToastUtils;
 import amaq.tinymed.model.bean.HotSearch;
 import amaq.tinymed.model.bean.homeRequest.HomeBaseRequset;
+import amaq.tinymed.uitl.AnalyticalJSON;
 import amaq.tinymed.view.activity.BaseActivity;
 
 import android.Manifest;
@@ -38,6 +39,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -101,6 +103,11 @@ public class SearchActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.w("wh", "大家都在搜索====" + response);
                 Logger.json(response);
+                HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
+                if (!list_map.get("Result").equals("true")) {
+                    ToastUtils.showShort(list_map.get("Message"));
+                    return;
+                }
                 HotSearch hotSearch = mGson.fromJson(response, HotSearch.class);
                 data = hotSearch.getMessage();
                 if (data.size() > 0) {
@@ -208,6 +215,8 @@ public class SearchActivity extends BaseActivity {
             } else {
                 //没有历史搜索记录，直接保存
                 PreferencesUtils.putString(context, "SEARCH_HISTORY", inputText + ",");
+                historyList.add(inputText);
+                tagAdapter.notifyDataChanged();
             }
         }
     }

@@ -273,6 +273,10 @@ public class SearchResultActivity extends BaseActivity {
                                 ToastUtils.showShort(list_map.get("Message"));
                                 dialog.dismiss();
                                 baike.setVisibility(View.GONE);
+                                rr1.setVisibility(View.GONE);
+                                rr2.setVisibility(View.GONE);
+                                rr3.setVisibility(View.GONE);
+                                rr4.setVisibility(View.GONE);
                             }
                         }
                     });

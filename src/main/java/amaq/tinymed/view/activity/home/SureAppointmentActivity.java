@@ -2,10 +2,12 @@ package amaq.tinymed.view.activity.home;
 
 import amaq.tinymed.MyConstants;
 import amaq.tinymed.R;
+import amaq.tinymed.common.utils.PreferencesUtils;
 import amaq.tinymed.common.utils.ToastUtils;
 import amaq.tinymed.model.bean.homeRequest.Order;
 import amaq.tinymed.uitl.AnalyticalJSON;
 import amaq.tinymed.uitl.Network;
+import amaq.tinymed.view.activity.mine.AppointmentInfoActivity;
 import amaq.tinymed.view.custom.CircleImageView;
 
 import android.content.Intent;
@@ -92,6 +94,10 @@ public class SureAppointmentActivity extends AppCompatActivity implements View.O
                 finish();
                 break;
 
+            case R.id.btn_pay:
+                Order(getIntent().getStringExtra("Docid"), PreferencesUtils.getString(this, "Urse_ID"), getIntent().getStringExtra("fee"), "", getIntent().getStringExtra("time"), getIntent().getStringExtra("res_time"));
+                break;
+
             case R.id.jiangkangjuan:
                 Intent intent = new Intent(this, ChooseCouponActivity.class);
                 intent.putExtra("amount", getIntent().getStringExtra("fee"));
@@ -157,14 +163,25 @@ public class SureAppointmentActivity extends AppCompatActivity implements View.O
                         public void onResponse(String response, int id) {
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
-                                Intent intent = new Intent(SureAppointmentActivity.this, SureAppointmentActivity.class);
+                                HashMap<String, String> Message = AnalyticalJSON.getHashMap(list_map.get("Message"));
+                                if (!Message.get("statusinfo").matches("[123]")) {
+                                    ToastUtils.showShort(Message.get("returnmsg"));
+                                    dialog.dismiss();
+                                    return;
+                                }
+                                Intent intent = new Intent(SureAppointmentActivity.this, Message.get("statusinfo").equals("1") ? PayActivity.class : AppointmentInfoActivity.class);
                                 intent.putExtra("name", getIntent().getStringExtra("name"));
                                 intent.putExtra("departname", getIntent().getStringExtra("departname"));
                                 intent.putExtra("jobtitle", getIntent().getStringExtra("jobtitle"));
                                 intent.putExtra("describescore", getIntent().getStringExtra("describescore"));
                                 intent.putExtra("goodat", getIntent().getStringExtra("goodat"));
                                 intent.putExtra("fee", getIntent().getStringExtra("fee"));
+                                intent.putExtra("orderno", Message.get("returnmsg"));
+                                intent.putExtra("ctype", "1");
+                                intent.putExtra("regid", getIntent().getStringExtra("Docid"));
+                                intent.putExtra("TYPE", "2_1");
                                 startActivity(intent);
+                                finish();
                                 dialog.dismiss();
                             } else {
                                 ToastUtils.showShort(list_map.get("Message"));

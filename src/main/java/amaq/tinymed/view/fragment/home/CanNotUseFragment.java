@@ -95,9 +95,11 @@ public class CanNotUseFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         list.clear();
+                        canUseFragmentAdapter.notifyDataSetChanged();
                         HealthSecurity(urse_id,mNewsID);
                     }
                 }, 800);
@@ -108,6 +110,7 @@ public class CanNotUseFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         HealthSecurity(urse_id,mNewsID);
@@ -151,6 +154,7 @@ public class CanNotUseFragment extends BaseFragment {
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
+                            if (page > 1) page--;
                         }
 
                         @Override

@@ -97,9 +97,11 @@ public class CanUseFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishRefreshing();
                         page = 1;
                         list.clear();
+                        canUseFragmentAdapter.notifyDataSetChanged();
                         HealthSecurity(urse_id,mCardID);
                     }
                 }, 800);
@@ -110,6 +112,7 @@ public class CanUseFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
                         HealthSecurity(urse_id,mCardID);
@@ -152,10 +155,12 @@ public class CanUseFragment extends BaseFragment {
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showShort(e.getLocalizedMessage());
                             dialog.dismiss();
+                            if (page > 1) page--;
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getView() == null) return;
                             Log.e("wh", "健康劵===" + response);
 
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
