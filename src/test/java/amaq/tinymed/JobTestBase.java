@@ -139,9 +139,26 @@ public abstract class JobTestBase {
         }
     }
 
+    /** The shown refresh layout of `screen` (tabs keep hidden ones with the same id). */
+    protected static TwinklingRefreshLayout refreshLayout(Activity screen) {
+        return shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
+    }
+
+    /** Pulls down the shown refresh layout of `screen` and waits out the layout's delay: the reload is sent. */
+    protected static void pull(Activity screen) {
+        refreshLayout(screen).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Pulls down the shown refresh layout of `screen`, and waits for the reload's answer. */
+    protected static void refresh(Activity screen) {
+        pull(screen);
+        settle();
+    }
+
     /** Pulls up the shown refresh layout of `screen` for its next page, and waits out the layout's delay. */
     protected static void loadMore(Activity screen) {
-        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startLoadMore();
+        refreshLayout(screen).startLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
     }

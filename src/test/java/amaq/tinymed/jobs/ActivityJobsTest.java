@@ -13,7 +13,6 @@ import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 import amaq.tinymed.view.activity.mine.ActiveInfoActivity;
 import amaq.tinymed.view.fragment.find.MoreFindActivity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -194,13 +193,6 @@ public class ActivityJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains(order.get("orderno")));
     }
 
-    /** Pulls down the shown refresh layout of `screen` and waits out the layout's delay. */
-    private static void pullDown(Activity screen) {
-        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-    }
-
     /** Failed loads end the loading dialog and keep the page; a tap after a refresh; leaving in the refresh delay. */
     @Test
     public void activityScreenAfterFailuresRefreshAndLeaving() {
@@ -225,7 +217,7 @@ public class ActivityJobsTest extends JobTestBase {
         assertEquals(11, comments.getAdapter().getCount());
         float y = comments.getChildAt(0).getTop() + 10;
         backend.down = true;
-        pullDown(active);
+        refresh(active);
         comments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         comments.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
         assertEquals(0, ((ListView) active.findViewById(R.id.mListViewActive)).getCount());
@@ -268,7 +260,7 @@ public class ActivityJobsTest extends JobTestBase {
         loadMore(home);
         assertEquals(12, list.getAdapter().getCount());
         backend.store().rows("activities").clear();
-        pullDown(home);
+        refresh(home);
         assertEquals(0, list.getCount());
 
         synchronized (backend.store()) {

@@ -10,7 +10,6 @@ import amaq.tinymed.view.activity.information.ItemArticleinfoActivity;
 import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 import amaq.tinymed.view.fragment.information.MoreInformationActivity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -140,13 +139,6 @@ public class ArticleJobsTest extends JobTestBase {
         assertTrue(Screen.texts(next(home, ArticleInfoActivity.class)).contains("tv_title: 春季养生：规律作息比补品更重要"));
     }
 
-    /** Pulls down the shown refresh layout of `screen` and waits out the layout's delay. */
-    private static void pullDown(Activity screen) {
-        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-    }
-
     /** Failed loads end the loading dialog and keep the page; a failed refresh empties the lists; leaving in the delay. */
     @Test
     public void articleScreenAfterFailuresRefreshAndLeaving() {
@@ -170,7 +162,7 @@ public class ArticleJobsTest extends JobTestBase {
         loadMore(article);
         assertEquals(12, comments.getAdapter().getCount());
         backend.down = true;
-        pullDown(article);
+        refresh(article);
         assertEquals(0, comments.getCount());
         assertEquals(0, ((ListView) article.findViewById(R.id.mListView)).getCount());
 
@@ -205,7 +197,7 @@ public class ArticleJobsTest extends JobTestBase {
         loadMore(home);
         assertEquals(12, list.getAdapter().getCount());
         backend.down = true;
-        pullDown(home);
+        refresh(home);
         backend.down = false;
         assertEquals(0, list.getCount());
 

@@ -34,7 +34,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.rong.imkit.ConversationActivity;
@@ -372,17 +371,6 @@ public class BookingJobsTest extends JobTestBase {
         View swipe = screen.findViewById(R.id.mSwipeRefreshLayout);
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
-        settle();
-    }
-
-    private static TwinklingRefreshLayout refreshLayout(Activity screen) {
-        return shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
-    }
-
-    /** Pulls down the shown refresh layout of `screen`, and waits out the layout's delay. */
-    private static void refresh(Activity screen) {
-        refreshLayout(screen).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
     }
 

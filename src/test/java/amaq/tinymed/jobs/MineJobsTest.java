@@ -119,8 +119,7 @@ public class MineJobsTest extends JobTestBase {
             loadMore(c.get());
             assertEquals("page 2 asked again after it failed, tab " + tab, 11, list.getCount());
             backend.store().rows("favourites").removeAll(backend.store().where("favourites", "ctype", marks[tab][0]));
-            pull(c.get());
-            settle();
+            refresh(c.get());
             assertEquals("rows left after an empty refresh, tab " + tab, 0, list.getCount());
         }
         for (int tab = 0; tab < 4; tab++) {
@@ -156,8 +155,7 @@ public class MineJobsTest extends JobTestBase {
         loadMore(c.get());
         assertEquals("page 2 asked again after it failed", 11, list.getCount());
         backend.store().rows("usercoupons").clear();
-        pull(c.get());
-        settle();
+        refresh(c.get());
         assertEquals("rows left after an empty refresh", 0, list.getCount());
         pull(c.get());
         c.pause().stop().destroy(); // the reload in flight
@@ -294,16 +292,6 @@ public class MineJobsTest extends JobTestBase {
         click(home, R.id.tab_mine);
         click(home, item);
         return next(home, screen);
-    }
-
-    private static TwinklingRefreshLayout refreshLayout(Activity host) {
-        return shown(host.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
-    }
-
-    /** Pulls the shown list down and waits out the layout's delay: the reload is sent. */
-    private static void pull(Activity host) {
-        refreshLayout(host).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the favourite mark on a page opened as the app opens it. */

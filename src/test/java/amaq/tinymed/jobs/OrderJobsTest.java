@@ -37,7 +37,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zyao89.view.zloading.ZLoadingDialog;
 
 import org.junit.Test;
@@ -316,8 +315,7 @@ public class OrderJobsTest extends JobTestBase {
                 loadMore(c.get());
                 assertEquals("page 2 asked again after it failed, " + screen, 11, rows.getCount());
                 backend.down = true;
-                pull(c.get());
-                settle();
+                refresh(c.get());
                 assertEquals("rows left after a failed refresh, " + screen, 0, rows.getCount());
                 backend.down = false;
             }
@@ -442,16 +440,6 @@ public class OrderJobsTest extends JobTestBase {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof ZLoadingDialog && shown.isShowing());
         }
-    }
-
-    private static TwinklingRefreshLayout refreshLayout(Activity host) {
-        return shown(host.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
-    }
-
-    /** Pulls the shown list down and waits out the layout's delay: the reload is sent. */
-    private static void pull(Activity host) {
-        refreshLayout(host).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void confirm() {
