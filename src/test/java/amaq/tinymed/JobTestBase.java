@@ -163,6 +163,14 @@ public abstract class JobTestBase {
         settle();
     }
 
+    /** Pulls up for the next page while the server is unreachable, then again once it is back. */
+    protected static void loadMoreAfterAFailure(Activity screen) {
+        backend.down = true;
+        loadMore(screen);
+        backend.down = false;
+        loadMore(screen);
+    }
+
     /** Takes a head picture with the camera from the picture menu of `screen`: the photo taken goes to be cropped. */
     protected static void takePhoto(Activity screen) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

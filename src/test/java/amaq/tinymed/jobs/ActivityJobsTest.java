@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -210,10 +209,7 @@ public class ActivityJobsTest extends JobTestBase {
         backend.down = false;
         ActiveActivity active = open(ActiveActivity.class, intent);
         ListView comments = (ListView) active.findViewById(R.id.mListViewCommit);
-        backend.down = true;
-        loadMore(active);
-        backend.down = false;
-        loadMore(active);
+        loadMoreAfterAFailure(active);
         assertEquals(11, comments.getAdapter().getCount());
         float y = comments.getChildAt(0).getTop() + 10;
         backend.down = true;
@@ -224,16 +220,13 @@ public class ActivityJobsTest extends JobTestBase {
         backend.down = false;
 
         ActivityReviewListviewActivity all = open(ActivityReviewListviewActivity.class, new Intent().putExtra("insid", "6001"));
-        backend.down = true;
-        loadMore(all);
-        backend.down = false;
-        loadMore(all);
+        loadMoreAfterAFailure(all);
         assertEquals(11, ((ListView) all.findViewById(R.id.mListView)).getAdapter().getCount());
 
         active = open(ActiveActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         synchronized (backend.store()) {
-            ((TwinklingRefreshLayout) active.findViewById(R.id.refresh)).startRefresh();
+            refreshLayout(active).startRefresh();
             active.findViewById(R.id.top_btn_left).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
@@ -254,18 +247,14 @@ public class ActivityJobsTest extends JobTestBase {
         HomeActivity home = c.get();
         click(home, R.id.tab_find);
         ListView list = shown(home.getWindow().getDecorView(), R.id.mListView, ListView.class);
-        backend.down = true;
-        loadMore(home);
-        backend.down = false;
-        loadMore(home);
+        loadMoreAfterAFailure(home);
         assertEquals(12, list.getAdapter().getCount());
         backend.store().rows("activities").clear();
         refresh(home);
         assertEquals(0, list.getCount());
 
         synchronized (backend.store()) {
-            shown(home.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pull(home);
             home.finish();
             c.pause().stop().destroy();
         }
@@ -274,7 +263,7 @@ public class ActivityJobsTest extends JobTestBase {
         c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         settle();
         click(c.get(), R.id.tab_find);
-        shown(c.get().getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        refreshLayout(c.get()).startRefresh();
         c.get().finish();
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

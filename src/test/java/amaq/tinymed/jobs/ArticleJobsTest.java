@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -156,10 +155,7 @@ public class ArticleJobsTest extends JobTestBase {
         backend.down = false;
         ArticleInfoActivity article = open(ArticleInfoActivity.class, toArticle);
         ListView comments = (ListView) article.findViewById(R.id.mListView_information);
-        backend.down = true;
-        loadMore(article);
-        backend.down = false;
-        loadMore(article);
+        loadMoreAfterAFailure(article);
         assertEquals(12, comments.getAdapter().getCount());
         backend.down = true;
         refresh(article);
@@ -170,7 +166,7 @@ public class ArticleJobsTest extends JobTestBase {
         article = open(ArticleInfoActivity.class, toArticle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         synchronized (backend.store()) {
-            ((TwinklingRefreshLayout) article.findViewById(R.id.refresh)).startRefresh();
+            refreshLayout(article).startRefresh();
             article.findViewById(R.id.top_btn_left).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
@@ -191,10 +187,7 @@ public class ArticleJobsTest extends JobTestBase {
         HomeActivity home = c.get();
         click(home, R.id.tab_information);
         ListView list = shown(home.getWindow().getDecorView(), R.id.mRecyclerView, ListView.class);
-        backend.down = true;
-        loadMore(home);
-        backend.down = false;
-        loadMore(home);
+        loadMoreAfterAFailure(home);
         assertEquals(12, list.getAdapter().getCount());
         backend.down = true;
         refresh(home);
@@ -202,8 +195,7 @@ public class ArticleJobsTest extends JobTestBase {
         assertEquals(0, list.getCount());
 
         synchronized (backend.store()) {
-            shown(home.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pull(home);
             home.finish();
             c.pause().stop().destroy();
         }
@@ -212,7 +204,7 @@ public class ArticleJobsTest extends JobTestBase {
         c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         settle();
         click(c.get(), R.id.tab_information);
-        shown(c.get().getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
+        refreshLayout(c.get()).startRefresh();
         c.get().finish();
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

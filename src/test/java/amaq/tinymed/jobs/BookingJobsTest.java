@@ -299,8 +299,7 @@ public class BookingJobsTest extends JobTestBase {
         ActivityController<ChooseCouponActivity> left = Robolectric.buildActivity(ChooseCouponActivity.class, chooser).setup();
         settle();
         synchronized (backend.store()) { // the server is slow to answer: the user leaves while the coupons load again
-            refreshLayout(left.get()).startRefresh();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pull(left.get());
             left.pause().stop().destroy();
         }
         settle();
@@ -318,10 +317,7 @@ public class BookingJobsTest extends JobTestBase {
     /** The shown coupon tab of `choose` (12 coupons): its next page after one that failed; a refresh that fails leaves no old rows. */
     private static void loadMoreAndRefreshAfterFailures(Activity choose) {
         ListView list = shown(choose.getWindow().getDecorView(), R.id.mListView, ListView.class);
-        backend.down = true;
-        loadMore(choose);
-        backend.down = false;
-        loadMore(choose); // the page that failed, not the one after it
+        loadMoreAfterAFailure(choose); // the page that failed, not the one after it
         assertEquals(12, list.getAdapter().getCount());
         backend.down = true;
         refresh(choose);

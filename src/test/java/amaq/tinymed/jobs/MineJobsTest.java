@@ -21,7 +21,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,10 +112,7 @@ public class MineJobsTest extends JobTestBase {
             settle();
             ListView list = shown(c.get().getWindow().getDecorView(), R.id.mRecyclerView, ListView.class);
             assertEquals(10, list.getCount());
-            backend.down = true;
-            loadMore(c.get());
-            backend.down = false;
-            loadMore(c.get());
+            loadMoreAfterAFailure(c.get());
             assertEquals("page 2 asked again after it failed, tab " + tab, 11, list.getCount());
             backend.store().rows("favourites").removeAll(backend.store().where("favourites", "ctype", marks[tab][0]));
             refresh(c.get());
@@ -149,10 +145,7 @@ public class MineJobsTest extends JobTestBase {
         settle();
         ListView list = shown(c.get().getWindow().getDecorView(), R.id.mListView, ListView.class);
         assertEquals(10, list.getCount());
-        backend.down = true;
-        loadMore(c.get());
-        backend.down = false;
-        loadMore(c.get());
+        loadMoreAfterAFailure(c.get());
         assertEquals("page 2 asked again after it failed", 11, list.getCount());
         backend.store().rows("usercoupons").clear();
         refresh(c.get());
@@ -243,9 +236,7 @@ public class MineJobsTest extends JobTestBase {
         HealthyMoneyActivity coins = fromMine(home(), R.id.item_money, HealthyMoneyActivity.class);
         assertTrue(Screen.texts(coins).contains("tv_title: 每日签到"));
         backend.down = true;
-        shown(coins.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        refresh(coins);
         assertFalse(Screen.texts(coins), Screen.texts(coins).contains("每日签到"));
     }
 

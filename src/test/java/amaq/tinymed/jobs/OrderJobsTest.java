@@ -309,10 +309,7 @@ public class OrderJobsTest extends JobTestBase {
             if (k < 3) {
                 ListView rows = list(c.get());
                 assertEquals(10, rows.getCount());
-                backend.down = true;
-                loadMore(c.get());
-                backend.down = false;
-                loadMore(c.get());
+                loadMoreAfterAFailure(c.get());
                 assertEquals("page 2 asked again after it failed, " + screen, 11, rows.getCount());
                 backend.down = true;
                 refresh(c.get());

@@ -124,14 +124,12 @@ public class SearchJobsTest extends JobTestBase {
     /** Pulls down the shown tab's list of `screen` while the server is down, then leaves a copy of the screen while it refreshes and loads more. */
     private static void refreshFailsAndLeave(Activity screen) {
         backend.down = true;
-        shown(screen.getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class).startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        refresh(screen);
         assertEquals(0, tabList(screen).getChildCount()); // no old rows left to tap
         backend.down = false;
         ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
         settle();
-        TwinklingRefreshLayout layout = shown(again.get().getWindow().getDecorView(), R.id.refresh, TwinklingRefreshLayout.class);
+        TwinklingRefreshLayout layout = refreshLayout(again.get());
         layout.startRefresh();
         layout.startLoadMore();
         again.pause().stop().destroy();
@@ -345,10 +343,7 @@ public class SearchJobsTest extends JobTestBase {
         tap((ListView) topics.findViewById(R.id.ListView2), 0);
         ActivityClassificationActivity activities = next(topics, ActivityClassificationActivity.class);
         assertEquals(10, tabList(activities).getCount());
-        backend.down = true;
-        loadMore(activities);
-        backend.down = false;
-        loadMore(activities); // the page that failed, not the one after it
+        loadMoreAfterAFailure(activities); // the page that failed, not the one after it
         assertEquals(12, tabList(activities).getCount());
         assertEquals("[健康讲座]社区健康讲座：高血压防治", shown(activities, "mTvUserName").get(0));
         refreshFailsAndLeave(activities);
@@ -367,10 +362,7 @@ public class SearchJobsTest extends JobTestBase {
         tap((ListView) topics.findViewById(R.id.ListView2), 1);
         HotActivity articles = next(topics, HotActivity.class);
         assertEquals(10, tabList(articles).getCount());
-        backend.down = true;
-        loadMore(articles);
-        backend.down = false;
-        loadMore(articles); // the page that failed, not the one after it
+        loadMoreAfterAFailure(articles); // the page that failed, not the one after it
         assertEquals(12, tabList(articles).getCount());
         refreshFailsAndLeave(articles);
     }
@@ -381,10 +373,7 @@ public class SearchJobsTest extends JobTestBase {
         SearchActivity search = search();
         click(search, R.id.l_also_doctor);
         DoctorListActivity doctors = next(search, DoctorListActivity.class);
-        backend.down = true;
-        loadMore(doctors);
-        backend.down = false;
-        loadMore(doctors); // the page that failed, not the one after it
+        loadMoreAfterAFailure(doctors); // the page that failed, not the one after it
         assertEquals(11, shown(doctors, "mTvDoctorName").size());
         backend.down = true;
         click(doctors, R.id.mRootLLGrade);
