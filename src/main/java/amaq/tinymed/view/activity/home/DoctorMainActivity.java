@@ -291,6 +291,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                 btn_commit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btn_commit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
                 break;
 
@@ -308,6 +309,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                 btn_commit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btn_commit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
                 break;
             case R.id.btn_commit3:
@@ -324,6 +326,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                 btn_commit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btn_commit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
                 break;
             case R.id.btn_commit4:
@@ -340,6 +343,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                 btn_commit4.setBackgroundResource(R.drawable.shape_corlor_style);
                 btn_commit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
                 break;
             case R.id.btn_commit5:
@@ -356,6 +360,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
                 btn_commit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btn_commit5.setBackgroundResource(R.drawable.shape_corlor_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Doctor_evaluate(getIntent().getStringExtra("Docid"), comtype);
                 break;
         }

@@ -203,6 +203,7 @@ public class OrganizationMainActivity extends BaseActivity {
                 btnCommit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btnCommit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
                 break;
             case R.id.btn_commit2:
@@ -218,6 +219,7 @@ public class OrganizationMainActivity extends BaseActivity {
                 btnCommit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btnCommit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
                 break;
             case R.id.btn_commit3:
@@ -233,6 +235,7 @@ public class OrganizationMainActivity extends BaseActivity {
                 btnCommit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btnCommit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
                 break;
             case R.id.btn_commit4:
@@ -248,6 +251,7 @@ public class OrganizationMainActivity extends BaseActivity {
                 btnCommit4.setBackgroundResource(R.drawable.shape_corlor_style);
                 btnCommit5.setBackgroundResource(R.drawable.shape_btn_writepressed_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
                 break;
             case R.id.btn_commit5:
@@ -263,6 +267,7 @@ public class OrganizationMainActivity extends BaseActivity {
                 btnCommit4.setBackgroundResource(R.drawable.shape_btnwrite_style);
                 btnCommit5.setBackgroundResource(R.drawable.shape_corlor_style);
                 evaluatelist.clear();
+                adapter.notifyDataSetChanged();
                 Institution_evaluate(getIntent().getStringExtra("insid"), comtype);
                 break;
         }
