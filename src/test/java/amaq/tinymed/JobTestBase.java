@@ -17,6 +17,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import amaq.tinymed.view.activity.HomeActivity;
 import amaq.tinymed.view.activity.loginandregist.LoginActivity;
 
 import org.junit.Before;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import java.time.Duration;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +173,37 @@ public abstract class JobTestBase {
         loadMore(screen);
         backend.down = false;
         loadMore(screen);
+    }
+
+    /** Opens `screen` and pulls it down while the server holds the answer; the user leaves by the back button: no loading dialog stays. */
+    protected static void refreshAndLeave(Class<? extends Activity> screen, Intent intent) {
+        Activity shown = open(screen, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        synchronized (backend.store()) {
+            refreshLayout(shown).startRefresh();
+            shown.findViewById(R.id.top_btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
+        }
+        settle();
+    }
+
+    /** Leaves home while the reload of its shown tab waits for the server; then opens it again on `tab` and leaves within the refresh's delay. */
+    protected static void leaveTabWhileItRefreshes(ActivityController<HomeActivity> c, int tab) {
+        synchronized (backend.store()) {
+            pull(c.get());
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        settle();
+
+        c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        settle();
+        click(c.get(), tab);
+        refreshLayout(c.get()).startRefresh();
+        c.get().finish();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Takes a head picture with the camera from the picture menu of `screen`: the photo taken goes to be cropped. */

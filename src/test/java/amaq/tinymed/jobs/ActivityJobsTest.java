@@ -223,15 +223,7 @@ public class ActivityJobsTest extends JobTestBase {
         loadMoreAfterAFailure(all);
         assertEquals(11, ((ListView) all.findViewById(R.id.mListView)).getAdapter().getCount());
 
-        active = open(ActiveActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        synchronized (backend.store()) {
-            refreshLayout(active).startRefresh();
-            active.findViewById(R.id.top_btn_left).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
-        }
-        settle();
+        refreshAndLeave(ActiveActivity.class, intent);
     }
 
     /** Holding the backend's store keeps an answer back until the user has left. */
@@ -253,19 +245,6 @@ public class ActivityJobsTest extends JobTestBase {
         refresh(home);
         assertEquals(0, list.getCount());
 
-        synchronized (backend.store()) {
-            pull(home);
-            home.finish();
-            c.pause().stop().destroy();
-        }
-        settle();
-
-        c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        settle();
-        click(c.get(), R.id.tab_find);
-        refreshLayout(c.get()).startRefresh();
-        c.get().finish();
-        c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        leaveTabWhileItRefreshes(c, R.id.tab_find);
     }
 }

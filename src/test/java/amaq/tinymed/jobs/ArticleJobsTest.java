@@ -163,15 +163,7 @@ public class ArticleJobsTest extends JobTestBase {
         assertEquals(0, ((ListView) article.findViewById(R.id.mListView)).getCount());
 
         backend.down = false;
-        article = open(ArticleInfoActivity.class, toArticle);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        synchronized (backend.store()) {
-            refreshLayout(article).startRefresh();
-            article.findViewById(R.id.top_btn_left).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse("a left screen shows its loading dialog", ShadowDialog.getLatestDialog().isShowing());
-        }
-        settle();
+        refreshAndLeave(ArticleInfoActivity.class, toArticle);
     }
 
     /** Holding the backend's store keeps an answer back until the user has left. */
@@ -194,19 +186,6 @@ public class ArticleJobsTest extends JobTestBase {
         backend.down = false;
         assertEquals(0, list.getCount());
 
-        synchronized (backend.store()) {
-            pull(home);
-            home.finish();
-            c.pause().stop().destroy();
-        }
-        settle();
-
-        c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        settle();
-        click(c.get(), R.id.tab_information);
-        refreshLayout(c.get()).startRefresh();
-        c.get().finish();
-        c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        leaveTabWhileItRefreshes(c, R.id.tab_information);
     }
 }
