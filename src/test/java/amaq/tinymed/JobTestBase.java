@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -53,6 +55,15 @@ public abstract class JobTestBase {
         backend.reset();
         PayTask.setPaidForTest(false);
         WXAPIFactory.setPaidForTest(false);
+    }
+
+    /** Adds `n` copies of the backend's `table` row whose `key` is `of`, keyed `first`, `first` + 1, and so on. */
+    protected static void addCopies(String table, String key, String of, int first, int n) {
+        for (int i = 0; i < n; i++) {
+            Map<String, String> copy = new HashMap<>(backend.store().find(table, key, of));
+            copy.put(key, String.valueOf(first + i));
+            backend.store().rows(table).add(copy);
+        }
     }
 
     /** Lets the requests in flight finish and their answers run on the main thread, as a waiting user would. */

@@ -95,11 +95,7 @@ public class ActivityJobsTest extends JobTestBase {
 
     @Test
     public void findTabOfANewHomeStartsAgainFromPageOne() {
-        for (int i = 0; i < 6; i++) {
-            Map<String, String> copy = new HashMap<>(backend.store().find("activities", "keyid", "6004"));
-            copy.put("keyid", "61" + i);
-            backend.store().rows("activities").add(copy);
-        }
+        addCopies("activities", "keyid", "6004", 610, 6);
         HomeActivity home = open(HomeActivity.class, new Intent());
         click(home, R.id.tab_find);
         ListView list = shown(home.getWindow().getDecorView(), R.id.mListView, ListView.class);
@@ -195,11 +191,7 @@ public class ActivityJobsTest extends JobTestBase {
     /** Failed loads end the loading dialog and keep the page; a tap after a refresh; leaving in the refresh delay. */
     @Test
     public void activityScreenAfterFailuresRefreshAndLeaving() {
-        for (int i = 1; i <= 10; i++) {
-            Map<String, String> comment = new HashMap<>(backend.store().find("comments", "keyid", "9104"));
-            comment.put("keyid", String.valueOf(9200 + i));
-            backend.store().rows("comments").add(comment);
-        }
+        addCopies("comments", "keyid", "9104", 9201, 10);
         Intent intent = new Intent().putExtra("keyid", "6001");
         backend.down = true;
         open(ActiveActivity.class, intent);
@@ -229,11 +221,7 @@ public class ActivityJobsTest extends JobTestBase {
     /** Holding the backend's store keeps an answer back until the user has left. */
     @Test
     public void findTabAfterFailuresRefreshAndLeaving() {
-        for (int i = 0; i < 6; i++) {
-            Map<String, String> copy = new HashMap<>(backend.store().find("activities", "keyid", "6004"));
-            copy.put("keyid", "61" + i);
-            backend.store().rows("activities").add(copy);
-        }
+        addCopies("activities", "keyid", "6004", 610, 6);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         settle();
         HomeActivity home = c.get();

@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -115,11 +114,7 @@ public class ArticleJobsTest extends JobTestBase {
 
     @Test
     public void infoListPagesByCategoryAndBannerOpensArticle() {
-        for (int i = 0; i < 6; i++) {
-            Map<String, String> copy = new HashMap<>(backend.store().find("articles", "keyid", "5006"));
-            copy.put("keyid", "51" + i);
-            backend.store().rows("articles").add(copy);
-        }
+        addCopies("articles", "keyid", "5006", 510, 6);
         HomeActivity home = open(HomeActivity.class, new Intent());
         click(home, R.id.tab_information);
         View root = home.getWindow().getDecorView();
@@ -141,11 +136,7 @@ public class ArticleJobsTest extends JobTestBase {
     /** Failed loads end the loading dialog and keep the page; a failed refresh empties the lists; leaving in the delay. */
     @Test
     public void articleScreenAfterFailuresRefreshAndLeaving() {
-        for (int i = 1; i <= 10; i++) {
-            Map<String, String> comment = new HashMap<>(backend.store().find("comments", "keyid", "9102"));
-            comment.put("keyid", String.valueOf(9200 + i));
-            backend.store().rows("comments").add(comment);
-        }
+        addCopies("comments", "keyid", "9102", 9201, 10);
         Intent toArticle = new Intent().putExtra("artid", "5001");
         backend.down = true;
         open(ArticleInfoActivity.class, toArticle);
@@ -169,11 +160,7 @@ public class ArticleJobsTest extends JobTestBase {
     /** Holding the backend's store keeps an answer back until the user has left. */
     @Test
     public void infoTabAfterFailuresRefreshAndLeaving() {
-        for (int i = 0; i < 6; i++) {
-            Map<String, String> copy = new HashMap<>(backend.store().find("articles", "keyid", "5006"));
-            copy.put("keyid", "51" + i);
-            backend.store().rows("articles").add(copy);
-        }
+        addCopies("articles", "keyid", "5006", 510, 6);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         settle();
         HomeActivity home = c.get();

@@ -258,11 +258,7 @@ public class BookingJobsTest extends JobTestBase {
 
     @Test
     public void doctorReviewsLoadMoreAfterAFailureAndRefreshWithoutStaleRows() {
-        for (int i = 0; i < 10; i++) { // 11 reviews: two pages
-            Map<String, String> more = new HashMap<>(backend.store().find("evaluations", "keyid", "9201"));
-            more.put("keyid", "92" + (50 + i));
-            backend.store().rows("evaluations").add(more);
-        }
+        addCopies("evaluations", "keyid", "9201", 9250, 10); // 11 reviews: two pages
         DoctorMainActivity reviews = open(DoctorMainActivity.class, new Intent().putExtra("Docid", "4001"));
         ListView list = reviews.findViewById(R.id.mListView_information);
         assertEquals(10, list.getAdapter().getCount());
@@ -278,11 +274,8 @@ public class BookingJobsTest extends JobTestBase {
 
     @Test
     public void couponListsRefreshLeaveAndLoadMoreAfterAFailure() {
-        for (int i = 0; i < 21; i++) { // 12 usable and 12 expired coupons: two pages each
-            Map<String, String> c = new HashMap<>(backend.store().find("usercoupons", "couponid", i < 10 ? "8001" : "8004"));
-            c.put("couponid", "81" + i);
-            backend.store().rows("usercoupons").add(c);
-        }
+        addCopies("usercoupons", "couponid", "8001", 810, 10); // 12 usable and 12 expired coupons: two pages each
+        addCopies("usercoupons", "couponid", "8004", 8110, 11);
         login("13800000001", "123456");
         OrigizationPreferentialActivity amount = open(OrigizationPreferentialActivity.class, new Intent().putExtra("insid", "2001"));
         type(amount, R.id.ed_monty, "120");

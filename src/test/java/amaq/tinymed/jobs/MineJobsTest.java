@@ -135,11 +135,7 @@ public class MineJobsTest extends JobTestBase {
     @Test
     public void healthCardsKeepTheirPageListAndViewsThroughFailuresAndALeavingUser() {
         login("13800000001", "123456");
-        for (int i = 0; i < 9; i++) {
-            Map<String, String> card = new LinkedHashMap<>(backend.store().find("usercoupons", "couponid", "8001"));
-            card.put("couponid", "81" + i);
-            backend.store().rows("usercoupons").add(card);
-        }
+        addCopies("usercoupons", "couponid", "8001", 810, 9);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthyCardActivity.class);
         ActivityController<HealthyCardActivity> c = Robolectric.buildActivity(HealthyCardActivity.class, intent).setup();
         settle();

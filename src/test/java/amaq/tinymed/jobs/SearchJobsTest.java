@@ -351,11 +351,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void hotArticlesLoadMoreAfterAFailureRefreshAndLeave() {
-        for (int i = 1; i <= 10; i++) {
-            Map<String, String> copy = new LinkedHashMap<>(backend.store().find("articles", "keyid", "5002"));
-            copy.put("keyid", "52" + i);
-            backend.store().rows("articles").add(copy);
-        }
+        addCopies("articles", "keyid", "5002", 521, 10);
         SearchActivity search = search();
         click(search, R.id.l_hot);
         HotTopicActivity topics = next(search, HotTopicActivity.class);
