@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public class b {
-    final Context b_3;
+    final Context context;
     /** Packed logs waiting to be uploaded. */
     final List<c> a = Collections.synchronizedList(new ArrayList<c>());
     final Queue<b_2> tasks = new ConcurrentLinkedQueue<>();
@@ -30,17 +30,17 @@ public class b {
     });
 
     public b(Context context) {
-        b_3 = context;
+        this.context = context;
     }
 
     /** Queues a task; it runs after those queued before it. */
     public void a(b_2 task) {
         tasks.add(task);
-        access$5300(this, 0L);
+        scheduleNext(this, 0L);
     }
 
     /** Schedules, after delay ms, the run of the next queued task. */
-    static void access$5300(final b runner, long delay) {
+    static void scheduleNext(final b runner, long delay) {
         runner.worker.schedule(new Runnable() {
             @Override
             public void run() {

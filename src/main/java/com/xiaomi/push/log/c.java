@@ -4,24 +4,24 @@ import java.io.File;
 import java.util.Date;
 
 class c extends b.b_2 {
-    File a;
-    final b h;
-    final int b_3;
-    final Date c_2;
-    final Date d;
-    final String e;
-    final String f;
-    final boolean g;
+    File logZip;
+    final b runner;
+    final int fileCount;
+    final Date startDate;
+    final Date endDate;
+    final String title;
+    final String description;
+    final boolean upload;
 
     c(b outer, int fileCount, Date startDate, Date endDate, String title, String description, boolean upload) {
         outer.super();
-        h = outer;
-        b_3 = fileCount;
-        c_2 = startDate;
-        d = endDate;
-        e = title;
-        f = description;
-        g = upload;
+        runner = outer;
+        this.fileCount = fileCount;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.title = title;
+        this.description = description;
+        this.upload = upload;
     }
 
     // Packs the logs of the given period into the ".logcache" folder
@@ -29,12 +29,12 @@ class c extends b.b_2 {
     public void b() {
         if (com.xiaomi.channel.commonutils.file.c.d()) {
             try {
-                File file = new File(h.b_3.getExternalFilesDir(null) + "/.logcache");
+                File file = new File(runner.context.getExternalFilesDir(null) + "/.logcache");
                 file.mkdirs();
                 if (file.isDirectory()) {
                     a packer = new a();
-                    packer.a(b_3);
-                    a = packer.a(h.b_3, c_2, d, file);
+                    packer.a(fileCount);
+                    logZip = packer.a(runner.context, startDate, endDate, file);
                     return;
                 }
                 return;
@@ -46,9 +46,9 @@ class c extends b.b_2 {
 
     @Override
     public void c() {
-        if (a != null && a.exists()) {
-            h.a.add(h.new c(e, f, a, g));
+        if (logZip != null && logZip.exists()) {
+            runner.a.add(runner.new c(title, description, logZip, upload));
         }
-        b.access$5300(h, 0L);
+        b.scheduleNext(runner, 0L);
     }
 }
