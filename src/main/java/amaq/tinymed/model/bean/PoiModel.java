@@ -3,7 +3,7 @@ package amaq.tinymed.model.bean;
 /**
  * 地址搜索结果 (POI)
  */
-public class model {
+public class PoiModel {
     private String title, snippet, lat, lon;
 
     public String getTitle() {

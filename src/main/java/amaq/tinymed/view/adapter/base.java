@@ -1,7 +1,7 @@
 package amaq.tinymed.view.adapter;
 
 import amaq.tinymed.R;
-import amaq.tinymed.model.bean.model;
+import amaq.tinymed.model.bean.PoiModel;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public class base extends BaseAdapter {
     Context context;
-    ArrayList<model> list;
+    ArrayList<PoiModel> list;
 
-    public base(ArrayList<model> list, Context context) {
+    public base(ArrayList<PoiModel> list, Context context) {
         this.list = list;
         this.context = context;
     }

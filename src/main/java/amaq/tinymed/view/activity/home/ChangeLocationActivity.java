@@ -5,7 +5,7 @@ import amaq.tinymed.common.utils.GDLocationUtil;
 import amaq.tinymed.common.utils.PreferencesUtils;
 import amaq.tinymed.common.utils.ToastUtils;
 import amaq.tinymed.model.bean.HistoricalRecordsmodel;
-import amaq.tinymed.model.bean.model;
+import amaq.tinymed.model.bean.PoiModel;
 import amaq.tinymed.uitl.MyDBHelper;
 import amaq.tinymed.view.activity.BaseActivity;
 import amaq.tinymed.view.adapter.HistoricalRecordsAdaoter;
@@ -52,11 +52,11 @@ import java.util.ArrayList;
 public class ChangeLocationActivity extends BaseActivity {
 
     String dizhi="定位中....";
-    ArrayList<model> list=new ArrayList<>();
+    ArrayList<PoiModel> list=new ArrayList<>();
     TextView dq_dizhi;
     ListView changelocation_listview;
     PoiSearch poiSearch;
-    model poiModel;
+    PoiModel poiModel;
     RelativeLayout no_messge;
     LinearLayout   Lin_ser,Lin_listview;
     String city1="成都市";
@@ -236,7 +236,7 @@ public class ChangeLocationActivity extends BaseActivity {
                     if (rCode == 1000) {
                         if (result != null && result.getPois().size() > 0) {
                             for (int i = 0; i < result.getPois().size(); i++) {
-                                poiModel = new model();
+                                poiModel = new PoiModel();
                                 poiModel.setTitle(result.getPois().get(i).getTitle());
                                 poiModel.setSnippet(result.getPois().get(i).getSnippet());
                                 poiModel.setLat(result.getPois().get(i).getLatLonPoint().getLatitude() + "");
