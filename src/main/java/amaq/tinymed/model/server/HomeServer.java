@@ -37,7 +37,7 @@ public class HomeServer implements IHomeServer{
     @Override
     public void ArticleInfo(HomeBaseRequset requset, StringCallback callback) {
         OkHttpUtils.post().addHeader("Content-Type","application/json").
-                url("http://203.0.113.10/ybb/public/index.php/phone/" + requset.getUrl()).
+                url(homeUrl + requset.getUrl()).
                 addParams("art_id", requset.getArt_id()).build().execute(callback);
     }
 
@@ -62,7 +62,7 @@ public class HomeServer implements IHomeServer{
     @Override
     public void ArticleList(HomeBaseRequset requset, StringCallback callback) {
         OkHttpUtils.post().addHeader("Content-Type","application/json").addParams("type","4").
-                url("http://203.0.113.10/ybb/public/index.php/phone/Article/art").build().execute(callback);
+                url(homeUrl + "Article/art").build().execute(callback);
     }
 
     @Override
