@@ -564,7 +564,7 @@ public class DoctorActivity extends BaseActivity {
                             Log.e("wh", "搜藏====" + response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
-                                HashMap<String, String> returnList = AnalyticalJSON.getHashMap((String) list_map.get("Message"));
+                                HashMap<String, String> returnList = AnalyticalJSON.getHashMap(list_map.get("Message"));
                                 if (returnList.get("status").equals("false")) {
                                     Drawable rightDrawable = getResources().getDrawable(R.mipmap.shoucang1);
                                     rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
@@ -608,7 +608,7 @@ public class DoctorActivity extends BaseActivity {
                             Log.e("wh", "搜藏。。。。。" + response);
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
-                                HashMap<String, String> returnList = AnalyticalJSON.getHashMap((String) list_map.get("Message"));
+                                HashMap<String, String> returnList = AnalyticalJSON.getHashMap(list_map.get("Message"));
                                 if (returnList.get("statusinfo").equals("1")) {
                                     Drawable rightDrawable = getResources().getDrawable(R.mipmap.yishouchang);
                                     rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());

@@ -152,8 +152,8 @@ public class DoctorListActivity extends BaseActivity {
             //定位失败
             topBtnCenter.setText(city1);
         }
-        lat = (String) PreferencesUtils.getString(this, "Latitude");//纬度
-        lon = (String) PreferencesUtils.getString(this, "Longitude");//经度
+        lat = PreferencesUtils.getString(this, "Latitude");//纬度
+        lon = PreferencesUtils.getString(this, "Longitude");//经度
         Log.e("DoctorLoc", "经度===" + lon + "====纬度====" + lat);
 
         //接受机构展示详情传的机构id

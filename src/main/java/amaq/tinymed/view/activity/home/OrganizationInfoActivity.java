@@ -505,7 +505,7 @@ public class OrganizationInfoActivity extends BaseActivity {
 
                                 dialog.dismiss();
                             } else {
-                                ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                                ToastUtils.showShort(list_map.get("Message"));
                                 dialog.dismiss();
                             }
                         }
@@ -576,7 +576,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                                 dialog.dismiss();
 
                             } else {
-                                ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                                ToastUtils.showShort(list_map.get("Message"));
                                 dialog.dismiss();
                             }
                         }
@@ -647,7 +647,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                                 dialog.dismiss();
 
                             } else {
-                                ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                                ToastUtils.showShort(list_map.get("Message"));
                                 dialog.dismiss();
                             }
                         }
@@ -748,7 +748,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                        ToastUtils.showShort(list_map.get("Message"));
                     }
                 }
             });
@@ -811,7 +811,7 @@ public class OrganizationInfoActivity extends BaseActivity {
                                 }
 
                             } else {
-                                ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                                ToastUtils.showShort(list_map.get("Message"));
                             }
                         }
                     });
@@ -867,7 +867,7 @@ public class OrganizationInfoActivity extends BaseActivity {
 
 
                             } else {
-                                ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                                ToastUtils.showShort(list_map.get("Message"));
                             }
                         }
                     });
@@ -922,7 +922,7 @@ public class OrganizationInfoActivity extends BaseActivity {
 
 
                             } else {
-                                ToastUtils.showShort((CharSequence) list_map.get("Message"));
+                                ToastUtils.showShort(list_map.get("Message"));
                             }
                         }
                     });
