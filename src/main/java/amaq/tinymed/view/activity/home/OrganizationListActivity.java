@@ -199,7 +199,7 @@ public class OrganizationListActivity extends BaseActivity {
     private void showMainMenu() {
         // 主菜单项目
         View contentView = LayoutInflater.from(this).inflate(R.layout.view_pop_menu, null);
-        popupWindow = new PopupWindow(contentView, -1, -1);
+        popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);// 加上这个popupWindow中的ListView才可以接收点击事件
         // 设置允许在外点击消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
