@@ -534,13 +534,13 @@ public class DoctorListActivity extends BaseActivity {
     public void Section_list(String Optype, String instruct_id) {
         if (Network.HttpTest(this)) {
             mGson = new Gson();
-            HomeBaseRequset doctorlistBean = new HomeBaseRequset();
-            doctorlistBean.setType("0");
-            doctorlistBean.setOptype(Optype);
-            doctorlistBean.setInstruct_id(instruct_id);
+            HomeBaseRequset request = new HomeBaseRequset();
+            request.setType("0");
+            request.setOptype(Optype);
+            request.setInstruct_id(instruct_id);
             OkHttpUtils
                     .postString()
-                    .content(new Gson().toJson(doctorlistBean))
+                    .content(new Gson().toJson(request))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .url(MyConstants.BaseSet)
                     .build()

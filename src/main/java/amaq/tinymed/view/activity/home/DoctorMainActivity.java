@@ -367,12 +367,12 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public void Doctor_evaluate(String insid, String comtype) {
+    public void Doctor_evaluate(String Docid, String comtype) {
         if (Network.HttpTest(this)) {
             HomeBaseRequset request = new HomeBaseRequset();
             request.setType("8");//评论 type  8
             request.setComtype(comtype);
-            request.setRegid(insid);
+            request.setRegid(Docid);
             request.setPage("" + page);
             request.setPagesize("10");
 

@@ -524,12 +524,12 @@ public class OrganizationListActivity extends BaseActivity {
     public void Section_list() {
         if (Network.HttpTest(this)) {
             mGson = new Gson();
-            HomeBaseRequset doctorlistBean = new HomeBaseRequset();
-            doctorlistBean.setType("0");
-            doctorlistBean.setOptype("1");
+            HomeBaseRequset request = new HomeBaseRequset();
+            request.setType("0");
+            request.setOptype("1");
             OkHttpUtils
                     .postString()
-                    .content(new Gson().toJson(doctorlistBean))
+                    .content(new Gson().toJson(request))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .url(MyConstants.BaseSet)
                     .build()

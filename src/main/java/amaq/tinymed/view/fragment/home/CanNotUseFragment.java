@@ -43,7 +43,7 @@ import okhttp3.MediaType;
 public class CanNotUseFragment extends BaseFragment {
     @BindView(R.id.mListView)
     ListView mListView;
-    private String mNewsID;
+    private String mAmount;
     private Gson mGson;
     private BaseAdapter adapter;
     private ArrayList<TestCardBean> testCardBeen;
@@ -58,7 +58,7 @@ public class CanNotUseFragment extends BaseFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            mNewsID = args.getString("ARG_FROM");
+            mAmount = args.getString("ARG_FROM");
         }
     }
 
@@ -73,7 +73,7 @@ public class CanNotUseFragment extends BaseFragment {
         return view;
     }
 
-    CanNotUseFragmentAdapter canUseFragmentAdapter;
+    CanNotUseFragmentAdapter canNotUseFragmentAdapter;
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
@@ -81,9 +81,9 @@ public class CanNotUseFragment extends BaseFragment {
             urse_id = PreferencesUtils.getString(getActivity(),"Urse_ID");
 
         setRefresh();
-        canUseFragmentAdapter = new CanNotUseFragmentAdapter(getActivity(), list);
-        mListView.setAdapter(canUseFragmentAdapter);
-        HealthSecurity(urse_id,mNewsID);
+        canNotUseFragmentAdapter = new CanNotUseFragmentAdapter(getActivity(), list);
+        mListView.setAdapter(canNotUseFragmentAdapter);
+        HealthSecurity(urse_id,mAmount);
     }
 
     private void setRefresh() {
@@ -99,8 +99,8 @@ public class CanNotUseFragment extends BaseFragment {
                         refresh.finishRefreshing();
                         page = 1;
                         list.clear();
-                        canUseFragmentAdapter.notifyDataSetChanged();
-                        HealthSecurity(urse_id,mNewsID);
+                        canNotUseFragmentAdapter.notifyDataSetChanged();
+                        HealthSecurity(urse_id,mAmount);
                     }
                 }, 800);
             }
@@ -113,7 +113,7 @@ public class CanNotUseFragment extends BaseFragment {
                         if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
-                        HealthSecurity(urse_id,mNewsID);
+                        HealthSecurity(urse_id,mAmount);
                     }
                 }, 800);
             }
@@ -167,7 +167,7 @@ public class CanNotUseFragment extends BaseFragment {
                                 ArrayList<HashMap<String, String>> list1 = AnalyticalJSON.getList_zj(message_list.get("list"));
                                 if (list1.size() > 0) {
                                     list.addAll(list1);
-                                    canUseFragmentAdapter.notifyDataSetChanged();
+                                    canNotUseFragmentAdapter.notifyDataSetChanged();
                                 }
                                 dialog.dismiss();
                             } else {

@@ -44,7 +44,7 @@ import okhttp3.MediaType;
 public class CanUseFragment extends BaseFragment {
     @BindView(R.id.mListView)
     ListView mListView;
-    String mCardID;
+    String mAmount;
     private Gson mGson;
     private ZLoadingDialog dialog;
     private String mNewsID;
@@ -59,9 +59,9 @@ public class CanUseFragment extends BaseFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            mCardID = args.getString("ARG_FROM");
+            mAmount = args.getString("ARG_FROM");
             couponid = args.getString("couponid");
-            Log.e("mCardID","==="+mCardID+"===="+couponid);
+            Log.e("mCardID","==="+mAmount+"===="+couponid);
         }
     }
 
@@ -87,7 +87,7 @@ public class CanUseFragment extends BaseFragment {
         canUseFragmentAdapter = new CanUseFragmentAdapter(getActivity(), list);
         mListView.setAdapter(canUseFragmentAdapter);
 
-        HealthSecurity(urse_id,mCardID);
+        HealthSecurity(urse_id,mAmount);
     }
     private void setRefresh() {
         refresh.setOverScrollRefreshShow(false);
@@ -102,7 +102,7 @@ public class CanUseFragment extends BaseFragment {
                         page = 1;
                         list.clear();
                         canUseFragmentAdapter.notifyDataSetChanged();
-                        HealthSecurity(urse_id,mCardID);
+                        HealthSecurity(urse_id,mAmount);
                     }
                 }, 800);
             }
@@ -115,7 +115,7 @@ public class CanUseFragment extends BaseFragment {
                         if (getView() == null) return;
                         refresh.finishLoadmore();
                         page++;
-                        HealthSecurity(urse_id,mCardID);
+                        HealthSecurity(urse_id,mAmount);
                     }
                 }, 800);
             }
