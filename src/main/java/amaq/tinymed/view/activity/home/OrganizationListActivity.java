@@ -199,7 +199,7 @@ public class OrganizationListActivity extends BaseActivity {
     private void showMainMenu() {
         // 主菜单项目
         View contentView = LayoutInflater.from(this).inflate(R.layout.view_pop_menu, null);
-        popupWindow = new PopupWindow(contentView, -1, -1);
+        popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);// 加上这个popupWindow中的ListView才可以接收点击事件
         // 设置允许在外点击消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -524,12 +524,12 @@ public class OrganizationListActivity extends BaseActivity {
     public void Section_list() {
         if (Network.HttpTest(this)) {
             mGson = new Gson();
-            HomeBaseRequset doctorlistBean = new HomeBaseRequset();
-            doctorlistBean.setType("0");
-            doctorlistBean.setOptype("1");
+            HomeBaseRequset request = new HomeBaseRequset();
+            request.setType("0");
+            request.setOptype("1");
             OkHttpUtils
                     .postString()
-                    .content(new Gson().toJson(doctorlistBean))
+                    .content(new Gson().toJson(request))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .url(MyConstants.BaseSet)
                     .build()
