@@ -269,7 +269,7 @@ public class ActiveInfoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.top_btn_left:
-                if (S.equals("")){
+                if (resultFlag.equals("")){
                     finish();
                 }else {
                     Intent mIntent = new Intent();
@@ -767,7 +767,7 @@ public class ActiveInfoActivity extends BaseActivity {
                                     ToastUtils.showShort(Map.get("info"));
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
-                                    S = "1";
+                                    resultFlag = "1";
                                     OrderCotext(ActiveInfoActivity.this.orderno);
                                 }
                                 dialog.dismiss();
@@ -782,14 +782,14 @@ public class ActiveInfoActivity extends BaseActivity {
         }
     }
 
-    String S = "";
+    String resultFlag = "";
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10010:
                 if (resultCode == 10010) {
-                    S = "1";
+                    resultFlag = "1";
                     OrderCotext(orderno);
                 }
                 break;
@@ -813,7 +813,7 @@ public class ActiveInfoActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (S.equals("")){
+            if (resultFlag.equals("")){
                 finish();
             }else {
                 Intent mIntent = new Intent();

@@ -589,12 +589,12 @@ public class AppointmentInfoActivity extends BaseActivity {
 
     }
 
-    String S = "";
+    String resultFlag = "";
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
-            if (S.equals("")) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (resultFlag.equals("")) {
                 finish();
             } else {
                 Intent mIntent = new Intent();
@@ -606,7 +606,7 @@ public class AppointmentInfoActivity extends BaseActivity {
             return false;
 
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -616,7 +616,7 @@ public class AppointmentInfoActivity extends BaseActivity {
         if (resultCode == 10010) {
             switch (requestCode) {
                 case 10010:
-                    S = "1";
+                    resultFlag = "1";
                     OrderCotext(orderno);
                     break;
             }
@@ -669,7 +669,7 @@ public class AppointmentInfoActivity extends BaseActivity {
                 break;
 
             case R.id.top_btn_left:
-                if (S.equals("")) {
+                if (resultFlag.equals("")) {
                     finish();
                 } else {
                     Intent mIntent = new Intent();
@@ -803,7 +803,7 @@ public class AppointmentInfoActivity extends BaseActivity {
                         if (Map.get("status").equals("false")) {
                             ToastUtils.showShort(Map.get("info"));
                         } else {
-                            S = "1";
+                            resultFlag = "1";
                             ToastUtils.showShort(Map.get("info"));
                             OrderCotext(orderno);
                         }
