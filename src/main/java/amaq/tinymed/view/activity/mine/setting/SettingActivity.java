@@ -819,13 +819,13 @@ public class SettingActivity extends BaseActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyyMMddHHmmss", Locale.CHINA);
         Intent takePictureIntent = new Intent(
-                "android.media.action.IMAGE_CAPTURE");
+                MediaStore.ACTION_IMAGE_CAPTURE);
 
         ContentValues attrs = new ContentValues();
         attrs.put(MediaStore.Images.Media.DISPLAY_NAME,
                 dateFormat.format(new Date(System.currentTimeMillis())));
-        attrs.put("mime_type", "image/jpeg");
-        attrs.put("description", "this is description");
+        attrs.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        attrs.put(MediaStore.Images.ImageColumns.DESCRIPTION, "this is description");
 
         pictureUri = getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, attrs);
