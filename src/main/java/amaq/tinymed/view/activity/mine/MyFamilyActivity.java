@@ -325,8 +325,7 @@ public class MyFamilyActivity extends BaseActivity {
                 .setHintText("Loading...")
                 .setHintTextSize(16)
                 .setHintTextColor(Color.GRAY).show();
-        boolean wifi = Network.HttpTest(this);
-        if (wifi == true) {
+        if (Network.HttpTest(this)) {
             CurrencyBean doctorlistBean = new CurrencyBean();
             doctorlistBean.setType("0");
             doctorlistBean.setUserid(userid);
@@ -394,8 +393,7 @@ public class MyFamilyActivity extends BaseActivity {
                 .setHintText("Loading...")
                 .setHintTextSize(16)
                 .setHintTextColor(Color.GRAY).show();
-        boolean wifi = Network.HttpTest(this);
-        if (wifi == true) {
+        if (Network.HttpTest(this)) {
             CurrencyBean doctorlistBean = new CurrencyBean();
             doctorlistBean.setType("1");
             doctorlistBean.setContactid(contactid);
