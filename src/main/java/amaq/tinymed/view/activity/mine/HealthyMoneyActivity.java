@@ -89,7 +89,7 @@ public class HealthyMoneyActivity extends BaseActivity {
     HealthyMoneyAdapter healthyMoneyAdapter;
 
     String urse_id = "";
-    private int i = 0;
+    private int nowAmount = 0;
 
     int page = 1;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
@@ -201,7 +201,7 @@ public class HealthyMoneyActivity extends BaseActivity {
                             HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
                                 Message = AnalyticalJSON.getHashMap(list_map.get("Message"));
-                                i = Integer.parseInt(Message.get("nowamount"));
+                                nowAmount = Integer.parseInt(Message.get("nowamount"));
                                 tvMoneyNum.setText(Message.get("nowamount"));
                                 if (Message.get("sign").equals("1")){
                                     tvSign.setText("已签到");
@@ -368,10 +368,10 @@ public class HealthyMoneyActivity extends BaseActivity {
             switch (msg.what) {
                 //更新UI
                 case 1:
-                    i=i+num;
+                    nowAmount=nowAmount+num;
                     ivSignSuccess .startAnimation(set);
                     ivSignSuccess .setVisibility(View.GONE);
-                    tvMoneyNum.setText(i+"个");
+                    tvMoneyNum.setText(nowAmount+"个");
                     tvSign.setText("已签到");
 
                     break;

@@ -149,8 +149,8 @@ public class MyActiveActivity extends BaseActivity {
      * @param Userid
      */
     public void listVis(String Userid){
-        MyActiveFragment myOrderFragment = (MyActiveFragment) mFragmentList.get(fragmentIndex);
-        myOrderFragment.order(Userid, "" + (fragmentIndex + 1), 1);     //刷新数据
+        MyActiveFragment myActiveFragment = (MyActiveFragment) mFragmentList.get(fragmentIndex);
+        myActiveFragment.order(Userid, "" + (fragmentIndex + 1), 1);     //刷新数据
     }
 
 

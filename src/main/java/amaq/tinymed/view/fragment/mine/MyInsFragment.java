@@ -66,7 +66,7 @@ public class MyInsFragment extends BaseFragment {
     TwinklingRefreshLayout refresh;
     int page = 1;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
-    HealthyInsdAdapter healthyActiveAdapter;
+    HealthyInsdAdapter healthyInsdAdapter;
     public String urse_id;
     int total_num = 0;
     @BindView(R.id.aa)
@@ -106,8 +106,8 @@ public class MyInsFragment extends BaseFragment {
 
         setRefresh();
         urse_id = PreferencesUtils.getString(getActivity(), "Urse_ID");
-        healthyActiveAdapter = new HealthyInsdAdapter(list, getActivity());
-        mListView.setAdapter(healthyActiveAdapter);
+        healthyInsdAdapter = new HealthyInsdAdapter(list, getActivity());
+        mListView.setAdapter(healthyInsdAdapter);
         order(urse_id, mNewsID, 0);
     }
 
@@ -122,7 +122,7 @@ public class MyInsFragment extends BaseFragment {
                         if (getView() == null) return;
                         refresh.finishRefreshing();
                         list.clear();
-                        healthyActiveAdapter.notifyDataSetChanged();
+                        healthyInsdAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
 
@@ -201,7 +201,7 @@ public class MyInsFragment extends BaseFragment {
                             ArrayList<HashMap<String, String>> list_fujin = AnalyticalJSON.getList_zj(list_Message.get("list"));
                             if (list_fujin.size() > 0) {
                                 list.addAll(list_fujin);
-                                healthyActiveAdapter.notifyDataSetChanged();
+                                healthyInsdAdapter.notifyDataSetChanged();
                                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -260,7 +260,7 @@ public class MyInsFragment extends BaseFragment {
                     case 0:
                         Log.e("wh", "\u56de\u8c03\u8fdb\u6765\u6ca1\u6709\u561b====" + resultCode);
                         list.clear();
-                        healthyActiveAdapter.notifyDataSetChanged();
+                        healthyInsdAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
                 }

@@ -56,7 +56,7 @@ public class ChangeEmailCodeActivity extends BaseActivity {
     TextView btnLogin;
     private ZLoadingDialog dialog;
     private TimeCount time;
-    String phone = "";
+    String mail = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class ChangeEmailCodeActivity extends BaseActivity {
         time = new TimeCount(60000, 1000);//构造CountDownTimer对象
         Intent intent = getIntent();
         if (intent != null) {
-            phone = intent.getStringExtra("mail");
-            tvPhone.setText(phone);
+            mail = intent.getStringExtra("mail");
+            tvPhone.setText(mail);
         }
     }
 
@@ -81,21 +81,21 @@ public class ChangeEmailCodeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_send_code:
-                if (RegexUtils.isEmail(phone)) {
-                    Code(phone);
+                if (RegexUtils.isEmail(mail)) {
+                    Code(mail);
                 } else {
                     ToastUtils.showShort("邮箱不正确");
                 }
                 break;
             case R.id.btn_login:
                 // 验证码由服务器校验, 未获取验证码时不能通过校验
-                CheckCode(phone, etPassword.getText().toString());
+                CheckCode(mail, etPassword.getText().toString());
                 break;
         }
     }
 
 
-    public void Code(String tel) {
+    public void Code(String mail) {
         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
                 .setLoadingColor(getResources().getColor(R.color.green))//颜色
                 .setHintText("Loading...")
@@ -106,7 +106,7 @@ public class ChangeEmailCodeActivity extends BaseActivity {
             UserBean request = new UserBean();
             request.setType("1");
             request.setOptype("1");
-            request.setVerifystr(tel);
+            request.setVerifystr(mail);
             OkHttpUtils
                     .postString()
                     .content(new Gson().toJson(request))
@@ -146,7 +146,7 @@ public class ChangeEmailCodeActivity extends BaseActivity {
     /**
      * 服务器校验输入的验证码, 通过后进入下一步
      */
-    public void CheckCode(String tel, String code) {
+    public void CheckCode(String mail, String code) {
         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
                 .setLoadingColor(getResources().getColor(R.color.green))//颜色
                 .setHintText("Loading...")
@@ -156,7 +156,7 @@ public class ChangeEmailCodeActivity extends BaseActivity {
         if (Network.HttpTest(this)) {
             UserBean request = new UserBean();
             request.setType("2");
-            request.setVerifystr(tel);
+            request.setVerifystr(mail);
             request.setCode(code);
             OkHttpUtils
                     .postString()

@@ -148,7 +148,7 @@ public class UnboundMobileEmailActivity extends BaseActivity {
                 break;
         }
     }
-    public void Code(String tel) {
+    public void Code(String mail) {
         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
                 .setLoadingColor(getResources().getColor(R.color.green))//颜色
                 .setHintText("Loading...")
@@ -161,7 +161,7 @@ public class UnboundMobileEmailActivity extends BaseActivity {
             UserBean request=new UserBean();
             request.setType("1");
             request.setOptype("1");
-            request.setVerifystr(tel);
+            request.setVerifystr(mail);
 
             OkHttpUtils
                     .postString()
