@@ -319,9 +319,9 @@ public class ActiveInfoActivity extends BaseActivity {
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
                             //百度地图
-                            Boolean i = checkApkExist(ActiveInfoActivity.this, "com.baidu.BaiduMap");
+                            Boolean isa = checkApkExist(ActiveInfoActivity.this, "com.baidu.BaiduMap");
 
-                            if (i) {
+                            if (isa) {
                                 Intent intent = null;
                                 try {
                                     intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + dizhi + "&content =" + dizhi + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");

@@ -632,11 +632,11 @@ public class Fragment_Commoninfoedit extends Fragment {
     String img = "";
     String headpic_img = "";
 
-    public void FileUpload(Bitmap d) {
+    public void FileUpload(Bitmap bitmap) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String photo = UploadUtil.uploadFile(compressImage(d), MyConstants.FileUpload);
+                String photo = UploadUtil.uploadFile(compressImage(bitmap), MyConstants.FileUpload);
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("value", photo);

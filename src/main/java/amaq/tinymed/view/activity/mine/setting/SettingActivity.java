@@ -280,11 +280,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     //上传图片
-    public void FileUpload(final Bitmap d) {
+    public void FileUpload(final Bitmap bitmap) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String message = UploadUtil.uploadFile(compressImage(d), MyConstants.FileUpload);
+                String message = UploadUtil.uploadFile(compressImage(bitmap), MyConstants.FileUpload);
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("value", message);
