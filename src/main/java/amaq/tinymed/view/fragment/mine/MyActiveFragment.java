@@ -101,7 +101,7 @@ public class MyActiveFragment extends BaseFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         //空数据状态的提示文字
-        emptyHintText.setText("~ \u6682\u65e0\u6d3b\u52a8\u8ba2\u5355\u54e6 ~");
+        emptyHintText.setText("~ 暂无活动订单哦 ~");
         dialog = new ZLoadingDialog(_mActivity);
         setRefresh();
         urse_id = PreferencesUtils.getString(getActivity(), "Urse_ID");

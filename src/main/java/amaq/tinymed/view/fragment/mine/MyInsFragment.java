@@ -101,7 +101,7 @@ public class MyInsFragment extends BaseFragment {
         super.onLazyInitView(savedInstanceState);
 
         //空数据状态的提示文字
-        emptyHintText.setText("~ \u6682\u65e0\u4f18\u60e0\u4e70\u5355\u54e6 ~");
+        emptyHintText.setText("~ 暂无优惠买单哦 ~");
         dialog = new ZLoadingDialog(_mActivity);
 
         setRefresh();
@@ -258,7 +258,7 @@ public class MyInsFragment extends BaseFragment {
             case 10010:
                 switch (requestCode) {
                     case 0:
-                        Log.e("wh", "\u56de\u8c03\u8fdb\u6765\u6ca1\u6709\u561b====" + resultCode);
+                        Log.e("wh", "回调进来没有嘛====" + resultCode);
                         list.clear();
                         healthyInsdAdapter.notifyDataSetChanged();
                         page = 1;
