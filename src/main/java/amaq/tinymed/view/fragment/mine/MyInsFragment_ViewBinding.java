@@ -24,12 +24,12 @@ public class MyInsFragment_ViewBinding<T extends MyInsFragment> implements Unbin
     this.target = target;
 
     target.mListView = Utils.findRequiredViewAsType(source, R.id.mListView, "field 'mListView'", NestedListView.class);
-    target.bottomImage = Utils.findRequiredViewAsType(source, R.id.b, "field 'b'", ImageView.class);
+    target.bottomImage = Utils.findRequiredViewAsType(source, R.id.b, "field 'bottomImage'", ImageView.class);
     target.moreOk = Utils.findRequiredViewAsType(source, R.id.more_ok, "field 'moreOk'", LinearLayout.class);
-    target.topImage = Utils.findRequiredViewAsType(source, R.id.a, "field 'a'", ImageView.class);
+    target.topImage = Utils.findRequiredViewAsType(source, R.id.a, "field 'topImage'", ImageView.class);
     target.noMessge = Utils.findRequiredViewAsType(source, R.id.no_messge, "field 'noMessge'", RelativeLayout.class);
     target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.emptyHintText = Utils.findRequiredViewAsType(source, R.id.aa, "field 'aa'", TextView.class);
+    target.emptyHintText = Utils.findRequiredViewAsType(source, R.id.aa, "field 'emptyHintText'", TextView.class);
   }
 
   @Override
