@@ -66,7 +66,7 @@ public class MyInsFragment extends BaseFragment {
     TwinklingRefreshLayout refresh;
     int page = 1;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
-    HealthyInsdAdapter healthyActiveAdapter;
+    HealthyInsdAdapter healthyInsdAdapter;
     public String urse_id;
     int total_num = 0;
     @BindView(R.id.aa)
@@ -101,13 +101,13 @@ public class MyInsFragment extends BaseFragment {
         super.onLazyInitView(savedInstanceState);
 
         //空数据状态的提示文字
-        emptyHintText.setText("~ \u6682\u65e0\u4f18\u60e0\u4e70\u5355\u54e6 ~");
+        emptyHintText.setText("~ 暂无优惠买单哦 ~");
         dialog = new ZLoadingDialog(_mActivity);
 
         setRefresh();
         urse_id = PreferencesUtils.getString(getActivity(), "Urse_ID");
-        healthyActiveAdapter = new HealthyInsdAdapter(list, getActivity());
-        mListView.setAdapter(healthyActiveAdapter);
+        healthyInsdAdapter = new HealthyInsdAdapter(list, getActivity());
+        mListView.setAdapter(healthyInsdAdapter);
         order(urse_id, mNewsID, 0);
     }
 
@@ -122,7 +122,7 @@ public class MyInsFragment extends BaseFragment {
                         if (getView() == null) return;
                         refresh.finishRefreshing();
                         list.clear();
-                        healthyActiveAdapter.notifyDataSetChanged();
+                        healthyInsdAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
 
@@ -201,7 +201,7 @@ public class MyInsFragment extends BaseFragment {
                             ArrayList<HashMap<String, String>> list_fujin = AnalyticalJSON.getList_zj(list_Message.get("list"));
                             if (list_fujin.size() > 0) {
                                 list.addAll(list_fujin);
-                                healthyActiveAdapter.notifyDataSetChanged();
+                                healthyInsdAdapter.notifyDataSetChanged();
                                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -258,9 +258,9 @@ public class MyInsFragment extends BaseFragment {
             case 10010:
                 switch (requestCode) {
                     case 0:
-                        Log.e("wh", "\u56de\u8c03\u8fdb\u6765\u6ca1\u6709\u561b====" + resultCode);
+                        Log.e("wh", "回调进来没有嘛====" + resultCode);
                         list.clear();
-                        healthyActiveAdapter.notifyDataSetChanged();
+                        healthyInsdAdapter.notifyDataSetChanged();
                         page = 1;
                         order(urse_id, mNewsID, 0);
                 }
