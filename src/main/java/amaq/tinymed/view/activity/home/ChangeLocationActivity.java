@@ -9,7 +9,7 @@ import amaq.tinymed.model.bean.model;
 import amaq.tinymed.uitl.MyDBHelper;
 import amaq.tinymed.view.activity.BaseActivity;
 import amaq.tinymed.view.adapter.HistoricalRecordsAdaoter;
-import amaq.tinymed.view.adapter.base;
+import amaq.tinymed.view.adapter.PoiSearchAdapter;
 import amaq.tinymed.view.custom.NestedListView;
 
 import android.content.ContentValues;
@@ -224,7 +224,7 @@ public class ChangeLocationActivity extends BaseActivity {
     public void Seach(String di) {
         if (di != null && !di.isEmpty()) {
             list.clear();
-            changelocation_listview.setAdapter(new base(list, this));
+            changelocation_listview.setAdapter(new PoiSearchAdapter(list, this));
             PoiSearch.Query query = new PoiSearch.Query(di, "", city1);
             query.setPageSize(30);
             poiSearch = new PoiSearch(this, query);
@@ -243,7 +243,7 @@ public class ChangeLocationActivity extends BaseActivity {
                                 poiModel.setLon(result.getPois().get(i).getLatLonPoint().getLongitude() + "");
                                 list.add(poiModel);
                             }
-                            base adapter = new base(list, ChangeLocationActivity.this);
+                            PoiSearchAdapter adapter = new PoiSearchAdapter(list, ChangeLocationActivity.this);
                             changelocation_listview.setAdapter(adapter);
                         } else {
                             Log.e("wh","没有搜索到位置" );

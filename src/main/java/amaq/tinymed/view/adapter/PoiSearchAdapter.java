@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * 地址搜索结果列表
  */
-public class base extends BaseAdapter {
+public class PoiSearchAdapter extends BaseAdapter {
     Context context;
     ArrayList<model> list;
 
-    public base(ArrayList<model> list, Context context) {
+    public PoiSearchAdapter(ArrayList<model> list, Context context) {
         this.list = list;
         this.context = context;
     }
