@@ -167,7 +167,7 @@ public class HealthyInsdAdapter extends BaseAdapter{
 	 */
 
 
-	public void clear_order(String orderno, final int d){
+	public void clear_order(String orderno, final int index){
 		dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
 				.setLoadingColor(context.getResources().getColor(R.color.green))//颜色
 				.setHintText("Loading...")
@@ -201,8 +201,8 @@ public class HealthyInsdAdapter extends BaseAdapter{
 									ToastUtils.showShort(Map.get("info"));
 								}else{
 									ToastUtils.showShort(Map.get("info"));
-									list.get(d).put("orderstatusnum","4");
-									list.get(d).put("orderstatus","已取消");
+									list.get(index).put("orderstatusnum","4");
+									list.get(index).put("orderstatus","已取消");
 									notifyDataSetChanged();
 
 								}

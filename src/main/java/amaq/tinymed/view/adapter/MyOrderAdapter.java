@@ -364,7 +364,7 @@ public class MyOrderAdapter extends BaseAdapter {
      * 取消订单
      * @param orderno
      */
-    public void clear_order(String orderno, final int d){
+    public void clear_order(String orderno, final int index){
         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
                 .setLoadingColor(context.getResources().getColor(R.color.green))//颜色
                 .setHintText("Loading...")
@@ -399,8 +399,8 @@ public class MyOrderAdapter extends BaseAdapter {
                                     ToastUtils.showShort(Map.get("info"));
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
-                                    list.get(d).put("inorderstatus","5");
-                                    list.get(d).put("statusstr","已取消");
+                                    list.get(index).put("inorderstatus","5");
+                                    list.get(index).put("statusstr","已取消");
                                     MyOrderAdapter.this.notifyDataSetChanged();
                                 }
                                 dialog.dismiss();
