@@ -156,12 +156,9 @@ public class ArticlelinfoCommitListAdapter extends android.widget.BaseAdapter {
             request.setOpcode(opcode);
             request.setTarget(target);
             request.setUserid(userid);
-            Gson ss = new Gson();
-            String requeststring = ss.toJson(request);
-            MediaType type = MediaType.parse("application/json; charset=utf-8");
             OkHttpUtils.postString()
-                    .content(requeststring)
-                    .mediaType(type)
+                    .content(new Gson().toJson(request))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .url(MyConstants.Article)
                     .build()
                     .execute(new StringCallback() {

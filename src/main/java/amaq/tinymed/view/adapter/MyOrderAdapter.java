@@ -334,8 +334,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent1;
-            intent1 = new Intent(context, ApplicationRefundActivity.class);
+            Intent intent1 = new Intent(context, ApplicationRefundActivity.class);
             intent1.putExtra("orderno",list.get(position).get("orderno"));
             intent1.putExtra("money",list.get(position).get("realityamountnum"));
             intent1.putExtra("disamount",list.get(position).get("disamount"));
@@ -354,8 +353,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent1;
-            intent1 = new Intent(context, HealthyCardActivity.class);
+            Intent intent1 = new Intent(context, HealthyCardActivity.class);
             context.startActivity(intent1);
         }
     }

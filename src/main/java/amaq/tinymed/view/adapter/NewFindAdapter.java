@@ -68,9 +68,7 @@ public class NewFindAdapter extends android.widget.BaseAdapter {
 			holderText = (TextHolder) convertView.getTag();
 
 		}
-		String str = list.get(position).get("activelimitnum");
-		int i = Integer.valueOf(str);
-		holderText.progressBar.setMax(i);
+		holderText.progressBar.setMax(Integer.valueOf(list.get(position).get("activelimitnum")));
 
 		Glide.with(mContext).load(list.get(position).get("coverimg"))
 				.placeholder(R.mipmap.hdbanner).error(R.mipmap.hdbanner)
