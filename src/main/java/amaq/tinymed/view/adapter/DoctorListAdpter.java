@@ -13,7 +13,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class DoctorListAdpter extends BaseAdapter {
             viewHoder=(ViewHoder) convertView.getTag();
         }
 
-        Glide.with(context).load(list.get(position).get("avatar")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).crossFade().into(viewHoder.rl_my_headimg);
+        Glide.with(context).load(list.get(position).get("avatar")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new GlideCircleTransform(context)).crossFade().into(viewHoder.rl_my_headimg);
         viewHoder.mTvDoctorName.setText(list.get(position).get("name"));
         //科室，"null"或空时不显示
         if (list.get(position).get("department").equals("null")||list.get(position).get("department").equals("")) {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public class FamilyAdpter extends BaseAdapter {
         } else {
             viewHoder = (ViewHoder) convertView.getTag();
         }
-        Glide.with(context).load(list.get(position).get("headpic")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(viewHoder.iv_head);
+        Glide.with(context).load(list.get(position).get("headpic")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new GlideCircleTransform(context)).into(viewHoder.iv_head);
         viewHoder.tv_name.setText(list.get(position).get("nickname"));
         return convertView;
     }

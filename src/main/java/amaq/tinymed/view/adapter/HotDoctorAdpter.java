@@ -13,7 +13,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public class HotDoctorAdpter extends BaseAdapter{
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
 		Glide.with(context).load(list.get(position).get("avatar"))
-				.placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+				.placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new GlideCircleTransform(context))
 				.crossFade()
 				.into(viewHoder.rl_my_headimg  );                            //图片
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public class MyPagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_pager, container, false);
         ImageView iv_head = (ImageView) view.findViewById(R.id.iv_head);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        Glide.with(context).load(list.get(position).get("headpic")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(iv_head);
+        Glide.with(context).load(list.get(position).get("headpic")).placeholder(R.mipmap.morentouxiangxiao).error(R.mipmap.morentouxiangxiao).transform(new GlideCircleTransform(context)).into(iv_head);
         tv_name.setText(list.get(position).get("nickname"));
         container.addView(view);
         return view;
