@@ -323,11 +323,9 @@ public class HealthyActiveAdapter extends android.widget.BaseAdapter {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("whhao", "取消订单===" + response);
-                            HashMap<String, String> list_map = new HashMap<String, String>();
-                            list_map = AnalyticalJSON.getHashMap(response);
+                            HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
-                                HashMap<String, String> Map = new HashMap<String, String>();
-                                Map = AnalyticalJSON.getHashMap(list_map.get("Message"));
+                                HashMap<String, String> Map = AnalyticalJSON.getHashMap(list_map.get("Message"));
                                 if (Map.get("status").equals("false")) {
                                     ToastUtils.showShort(Map.get("info"));
                                 } else {
@@ -377,11 +375,9 @@ public class HealthyActiveAdapter extends android.widget.BaseAdapter {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("whhao", "删除订单===" + response);
-                            HashMap<String, String> list_map = new HashMap<String, String>();
-                            list_map = AnalyticalJSON.getHashMap(response);
+                            HashMap<String, String> list_map = AnalyticalJSON.getHashMap(response);
                             if (list_map.get("Result").equals("true")) {
-                                HashMap<String, String> Map = new HashMap<String, String>();
-                                Map = AnalyticalJSON.getHashMap(list_map.get("Message"));
+                                HashMap<String, String> Map = AnalyticalJSON.getHashMap(list_map.get("Message"));
                                 if (Map.get("status").equals("false")) {
                                     ToastUtils.showShort(Map.get("info"));
                                 } else {

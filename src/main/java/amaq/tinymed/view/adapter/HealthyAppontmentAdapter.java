@@ -59,8 +59,7 @@ public class HealthyAppontmentAdapter extends android.widget.BaseAdapter {
             viewHolder = (Viewhoder) convertView.getTag();
         }
         if (!list.get(position).get("dataname").equals("null")){
-            HashMap<String,String > list_dataname = new HashMap<>();
-            list_dataname = AnalyticalJSON.getHashMap(list.get(position).get("dataname"));
+            HashMap<String, String> list_dataname = AnalyticalJSON.getHashMap(list.get(position).get("dataname"));
             viewHolder.mTvDoctorName.setText(list_dataname.get("docname"));
             viewHolder.mTvDoctorClass.setText(list_dataname.get("departname"));
             viewHolder.mTvDoctorJob.setText(list_dataname.get("jobtitle"));
