@@ -158,7 +158,7 @@ public class ActivityCommitListAdapter extends android.widget.BaseAdapter {
 						.mediaType(MediaType.parse("application/json; charset=utf-8"))
 						.url(MyConstants.NewCommunity)
 						.build()
-						.execute(new com.zhy.http.okhttp.callback.StringCallback() {
+						.execute(new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e, int id) {
 								ToastUtils.showShort(e.getLocalizedMessage());
