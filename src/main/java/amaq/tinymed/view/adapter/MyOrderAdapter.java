@@ -334,8 +334,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent1;
-            intent1 = new Intent(context, ApplicationRefundActivity.class);
+            Intent intent1 = new Intent(context, ApplicationRefundActivity.class);
             intent1.putExtra("orderno",list.get(position).get("orderno"));
             intent1.putExtra("money",list.get(position).get("realityamountnum"));
             intent1.putExtra("disamount",list.get(position).get("disamount"));
@@ -354,8 +353,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent1;
-            intent1 = new Intent(context, HealthyCardActivity.class);
+            Intent intent1 = new Intent(context, HealthyCardActivity.class);
             context.startActivity(intent1);
         }
     }
@@ -364,7 +362,7 @@ public class MyOrderAdapter extends BaseAdapter {
      * 取消订单
      * @param orderno
      */
-    public void clear_order(String orderno, final int d){
+    public void clear_order(String orderno, final int index){
         dialog.setLoadingBuilder(Z_TYPE.STAR_LOADING)//设置类型
                 .setLoadingColor(context.getResources().getColor(R.color.green))//颜色
                 .setHintText("Loading...")
@@ -399,8 +397,8 @@ public class MyOrderAdapter extends BaseAdapter {
                                     ToastUtils.showShort(Map.get("info"));
                                 } else {
                                     ToastUtils.showShort(Map.get("info"));
-                                    list.get(d).put("inorderstatus","5");
-                                    list.get(d).put("statusstr","已取消");
+                                    list.get(index).put("inorderstatus","5");
+                                    list.get(index).put("statusstr","已取消");
                                     MyOrderAdapter.this.notifyDataSetChanged();
                                 }
                                 dialog.dismiss();

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * 地址搜索结果列表
  */
-public class base extends BaseAdapter {
+public class PoiSearchAdapter extends BaseAdapter {
     Context context;
     ArrayList<PoiModel> list;
 
-    public base(ArrayList<PoiModel> list, Context context) {
+    public PoiSearchAdapter(ArrayList<PoiModel> list, Context context) {
         this.list = list;
         this.context = context;
     }
