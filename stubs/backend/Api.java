@@ -470,7 +470,7 @@ class Api {
         return page(out);
     }
 
-    /** A comment (S-CMT) or reply (S-REPLY) as the viewer sees it. */
+    /** A comment or reply as the viewer sees it. */
     Map<String, Object> comment(Map<String, String> c, String viewer) {
         boolean mine = false;
         List<Map<String, String>> likes = s.where("likes", "target", c.get("keyid"));
@@ -682,7 +682,7 @@ class Api {
                 .split(" ")[Integer.parseInt(state(o)) - 1];
     }
 
-    /** Order list item for S-ORD-APPT, S-ORD-ACT and S-ORD-INS; a cancelled order is labelled 已取消 there. */
+    /** Order list item of the appointment, activity and institution orders; a cancelled order is labelled 已取消 there. */
     Map<String, Object> orderItem(Map<String, String> o) {
         String st = state(o), shown = "1".equals(o.get("canceled")) ? "已取消" : label(o);
         Map<String, String> i = ins(o.get("insid")), d = o.get("ordertype").equals("1") ? doc(o.get("regid")) : null,
