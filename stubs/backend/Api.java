@@ -82,7 +82,7 @@ class Api {
                 if (id.isEmpty() || s.find("users", byMail ? "mailadd" : "telenum", id) != null) return fail("该账号已注册");
                 if (p("pass").length() < 6) return fail("密码至少6位");
                 if (!s.useCode(id, p("code"))) return fail("验证码错误");
-                newUser("用户" + id.replaceAll("@.*", ""), base + "/img/avatar.png").putAll(m2(byMail ? "mailadd" : "telenum", id,
+                newUser("用户" + id.replaceAll("@.*", ""), base + "/img/avatar.png").putAll(fields(byMail ? "mailadd" : "telenum", id,
                         "pass", p("pass")));
                 return ok("注册成功");
             case "3":
@@ -521,7 +521,7 @@ class Api {
             case "2": return create();
             case "5":
                 if (!st.equals("2") && !st.equals("3")) return st("false", "该订单当前不能退款");
-                o.putAll(m2("state", "6", "refundremark", p("refundremark"), "refundtime", now()));
+                o.putAll(fields("state", "6", "refundremark", p("refundremark"), "refundtime", now()));
                 release(o);
                 return st("true", "退款申请已提交");
             case "8": { // evaluations of a doctor/institution; comtype 0 all, 1 bad, 2 average, 3 good, 4 with pictures
@@ -542,7 +542,7 @@ class Api {
             }
             case "9":
                 if (!st.equals("1")) return st("false", "该订单当前不能取消");
-                o.putAll(m2("state", "5", "canceled", "1", "couponid", "", "couponmoney", "0"));
+                o.putAll(fields("state", "5", "canceled", "1", "couponid", "", "couponmoney", "0"));
                 release(o);
                 return st("true", "订单已取消");
             case "10": { // evaluate: orderno, score, describescore, serverscore (1-5), message, contentimg (comma-joined URLs)
@@ -630,7 +630,7 @@ class Api {
                 || !cstate(c).equals("1") || !fits(c, money)) ? "该健康劵不可用"
                 : money - off > 0 && !optype.matches("[23]") ? "不支持的支付方式" : null;
         if (err != null) return ok(m("status", "FAIL", "returncode", "FAIL", "returnmsg", err));
-        o.putAll(m2("couponid", cid, "couponmoney", money(off), "realityamount", money(money - off), "paymethod", optype, "payno",
+        o.putAll(fields("couponid", cid, "couponmoney", money(off), "realityamount", money(money - off), "paymethod", optype, "payno",
                 "P" + s.id()));
         if (money - off <= 0) {
             paid(o);
@@ -654,9 +654,9 @@ class Api {
     }
 
     void paid(Map<String, String> o) {
-        o.putAll(m2("state", o.get("ordertype").equals("3") ? "4" : "2", "paytime", now()));
+        o.putAll(fields("state", o.get("ordertype").equals("3") ? "4" : "2", "paytime", now()));
         Map<String, String> c = s.find("usercoupons", "couponid", o.get("couponid"));
-        if (c != null) c.putAll(m2("state", "2", "orderno", o.get("orderno")));
+        if (c != null) c.putAll(fields("state", "2", "orderno", o.get("orderno")));
     }
 
     /** Gives back the places of an activity order that is cancelled or refunded. */
@@ -996,7 +996,7 @@ class Api {
         return out;
     }
 
-    static Map<String, String> m2(String... kv) {
+    static Map<String, String> fields(String... kv) {
         Map<String, String> out = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) out.put(kv[i], kv[i + 1]);
         return out;
