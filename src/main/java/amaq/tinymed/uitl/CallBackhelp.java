@@ -3,13 +3,13 @@ package amaq.tinymed.uitl;
 import cn.sharesdk.framework.Platform;
 
 public class CallBackhelp {
-    public static void setinterface(Interface payOKInterface){
-        mPayOKInterface = payOKInterface;
+    public static void setinterface(Interface loginInterface){
+        mLoginInterface = loginInterface;
     }
 
-    static Interface mPayOKInterface;
-    public static void paytype(int type, Platform platform){
-        mPayOKInterface.paytype(type,platform);
+    static Interface mLoginInterface;
+    public static void loginResult(int type, Platform platform){
+        mLoginInterface.loginResult(type,platform);
     }
 
 }

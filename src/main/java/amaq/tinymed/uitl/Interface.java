@@ -3,5 +3,5 @@ package amaq.tinymed.uitl;
 import cn.sharesdk.framework.Platform;
 
 public interface Interface {
-    void paytype(int type, Platform platform);
+    void loginResult(int type, Platform platform);
 }

@@ -9,7 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import java.util.HashMap;
 
 /**
- * 三方登录：授权成功后通过 CallBackhelp.paytype(1, platform) 回调（2 = 失败，3 = 取消）
+ * 三方登录：授权成功后通过 CallBackhelp.loginResult(1, platform) 回调（2 = 失败，3 = 取消）
  */
 public class ShareSDKUtils {
 
@@ -18,17 +18,17 @@ public class ShareSDKUtils {
         mPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                CallBackhelp.paytype(1, platform);
+                CallBackhelp.loginResult(1, platform);
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                CallBackhelp.paytype(2, platform);
+                CallBackhelp.loginResult(2, platform);
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                CallBackhelp.paytype(3, platform);
+                CallBackhelp.loginResult(3, platform);
             }
         });
         if (mPlatform.isValid()) {

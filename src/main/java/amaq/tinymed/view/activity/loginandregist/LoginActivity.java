@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements Interface{
     }
 
     @Override
-    public void paytype(int type, Platform mPlatform) {
+    public void loginResult(int type, Platform mPlatform) {
         switch (type) {
             case 1:
                 Log.e("openid","授权成功");
