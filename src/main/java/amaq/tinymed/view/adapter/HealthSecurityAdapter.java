@@ -64,7 +64,7 @@ public class HealthSecurityAdapter extends BaseAdapter{
             holderText.xianzhi.setText("满"+ list.get(position).get("limitamount")+"元可用");
         }
         //水印字
-        holderText.v1.setText("\u5065\u5eb7\u52b5");
+        holderText.v1.setText("健康劵");
         //标题
         holderText.mTvTitle.setText(list.get(position).get("createreason"));
         //有效期
