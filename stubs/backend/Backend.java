@@ -23,9 +23,16 @@ import java.util.concurrent.Executors;
 
 public class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    /** A 1x1 grey PNG, served for every image name that was not uploaded. */
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGO4CwAA3wDeKXlwtgAAAABJRU5ErkJggg==");
+    /** Plain one-colour PNGs served for every image name that was not uploaded, one colour and size a kind:
+     *  people (user, doc, contact, avatar) 96x96, departments 96x96, banners 320x120, covers (the rest) 160x120. */
+    static final byte[] PERSON = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAIAAABt+uBvAAAAjklEQVR42u3QMQ0AAAgDsNnGAOYwhQNOriZV0FQPhygQJEiQIEGCBAlCkCBBggQJEiQIQYIECRIkSJAgBAkSJEiQIEGCBCFIkCBBggQJEoQgQYIECRIkSBCCBAkSJEiQIEGCECRIkCBBggQJQpAgQYIECRIkCEGCBAkSJEiQIEEIEiRIkCBBggQhSJCgPwvt3GvB0fPsbwAAAABJRU5ErkJggg==");
+    static final byte[] DEPARTMENT = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAIAAABt+uBvAAAAjklEQVR42u3QMQ0AAAgDsKlBNALQiQNOriZV0NQ0hygQJEiQIEGCBAlCkCBBggQJEiQIQYIECRIkSJAgBAkSJEiQIEGCBCFIkCBBggQJEoQgQYIECRIkSBCCBAkSJEiQIEGCECRIkCBBggQJQpAgQYIECRIkCEGCBAkSJEiQIEEIEiRIkCBBggQhSJCgPwt80FrvcrWsSgAAAABJRU5ErkJggg==");
+    static final byte[] BANNER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAUAAAAB4CAIAAAAMrLyJAAABF0lEQVR42u3TQQkAAAgEwQtrRav5NoQvYWASLGyqB3gqEoCBAQMDBgYDAwYGDAwYGAwMGBgwMBgYMDBgYMDAYGDAwICBAQODgQEDAwYGAwMGBgwMGBgMDBgYMDBgYDAwYGDAwGBgwMCAgQEDg4EBAwMGBgOrAAYGDAwYGAwMGBgwMGBgMDBgYMDAYGDAwICBAQODgQEDAwYGDAwGBgwMGBgMDBgYMDBgYDAwYGDAwICBwcCAgQEDg4EBAwMGBgwMBgYMDBgYDAwYGDAwYGAwMGBgwMCAgcHAgIEBA4OBAQMDBgYMDAYGDAwYGDAwGBgwMGBgMDBgYMDAgIHBwICBAQMDBgYDAwYGDAwGBgwMGBgwMBgYMDBwtakH3A2FYVq5AAAAAElFTkSuQmCC");
+    static final byte[] COVER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAKAAAAB4CAIAAAD6wG44AAAAz0lEQVR42u3RQQ0AAAgDsfn/oAVvCMDH0uQUXHOzKi4WABZgARZgARZgAQYswAIswAIswAIMWIAFWIAFWIAFWIABC7AAC7AAC7AAAxZgARZgARZgAQYswAIswAIswAIswIAFWIAFWIAFWIABC7AAC7AAC7AAA3YBsAALsAALsAALMGABFmABFmABFmDAAizAAizAAizAAgxYgAVYgAVYgAUYsAALsAALsAALMGABFmABFmABFmABBizAAizAAizAAgxYgAVYgAVYgAUYsAvNPUmIRawcoPOIAAAAAElFTkSuQmCC");
 
     private final HttpServer server;
     private final String url;
@@ -97,7 +104,7 @@ public class Backend {
                 synchronized (store) {
                     img = store.files.get(path.substring(5));
                 }
-                send(ex, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img != null ? img : PNG);
+                send(ex, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img != null ? img : placeholder(path.substring(5)));
                 return;
             }
             Object answer;
@@ -152,6 +159,13 @@ public class Backend {
         String name = "up" + store.id() + (fileName.toLowerCase(Locale.ROOT).endsWith(".jpg") ? ".jpg" : ".png");
         store.files.put(name, Arrays.copyOfRange(body, start, end));
         return Api.ok(Collections.singletonList(url + "/img/" + name));
+    }
+
+    /** The plain image of a name's kind, for a name that was not uploaded. */
+    static byte[] placeholder(String name) {
+        if (name.matches("(user|doc|contact|avatar).*")) return PERSON;
+        if (name.startsWith("dept")) return DEPARTMENT;
+        return name.startsWith("banner") ? BANNER : COVER;
     }
 
     static byte[] bytes(InputStream in) {
