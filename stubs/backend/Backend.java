@@ -100,11 +100,12 @@ public class Backend {
             String path = ex.getRequestURI().getPath();
             byte[] body = bytes(ex.getRequestBody());
             if (path.startsWith("/img/")) {
+                String name = path.substring(5);
                 byte[] img;
                 synchronized (store) {
-                    img = store.files.get(path.substring(5));
+                    img = store.files.get(name);
                 }
-                send(ex, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img != null ? img : placeholder(path.substring(5)));
+                send(ex, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img != null ? img : placeholder(name));
                 return;
             }
             Object answer;
