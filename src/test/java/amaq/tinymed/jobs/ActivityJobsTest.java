@@ -175,7 +175,7 @@ public class ActivityJobsTest extends JobTestBase {
         click(enroll, R.id.jia);
         click(enroll, R.id.jia);
         click(enroll, R.id.jian);
-        assertTrue(Screen.texts(enroll).contains("num: 2\nbtn_pay: 实付金额￥0.0立即报名"));
+        assertTrue(Screen.texts(enroll).contains("num: 2\n-: +\nbtn_pay: 实付金额￥0.0立即报名"));
         click(enroll, R.id.btn_pay);
         assertEquals("支付成功", toast());
 

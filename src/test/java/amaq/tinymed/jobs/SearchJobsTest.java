@@ -140,7 +140,7 @@ public class SearchJobsTest extends JobTestBase {
     @Test
     public void j5SearchShowsGroupedResultsKeepsHistoryAndOffersMoreAndIllnesses() {
         SearchActivity search = search();
-        assertEquals(Arrays.asList("高血压", "感冒", "口腔", "体检", "儿科"), shown(search, "-"));
+        assertEquals(Arrays.asList("常见疾病", "附近机构", "按科室找医生", "热门话题", "高血压", "感冒", "口腔", "体检", "儿科"), shown(search, "-"));
         type(search, R.id.mEdSeach, "高血压");
         click(search, R.id.mSearch);
         assertEquals("高血压,", PreferencesUtils.getString(search, "SEARCH_HISTORY"));
@@ -236,7 +236,7 @@ public class SearchJobsTest extends JobTestBase {
         }
         List<String> kept = Arrays.asList("w5", "w11", "w10", "w9", "w8", "w7", "w6", "w4", "w3", "w2");
         assertEquals(String.join(",", kept) + ",", PreferencesUtils.getString(search, "SEARCH_HISTORY"));
-        assertEquals(kept, shown(search, "-").subList(5, 15));
+        assertEquals(kept, shown(search, "-").subList(9, 19));
         search = open(SearchActivity.class, new Intent(search, SearchActivity.class));
         ViewGroup tags = search.findViewById(R.id.mFlowLayout_history);
         tags.getChildAt(1).performClick();
